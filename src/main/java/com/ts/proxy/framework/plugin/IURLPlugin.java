@@ -1,0 +1,14 @@
+package com.ts.proxy.framework.plugin;
+
+/**
+ * 插件的统一接口
+ *
+ */
+public interface IURLPlugin {
+
+    /**
+     * TsUrl invokes this on the main thread.
+     */
+    void customerUrl();
+
+}

@@ -1,0 +1,20 @@
+package com.ts.proxy.simpleAct.plugin;
+
+/**
+ * Pay result that pairs the base code and message with a simplePayInfo.
+ */
+public class simplePayResult extends simpleBaseResult {
+    private simplePayInfo payInfo;
+
+    public simplePayResult(int code, String msg, simplePayInfo payInfo) {
+        super(code, msg);
+        this.payInfo = payInfo;
+    }
+
+    /**
+     * Returns the simplePayInfo given to the constructor, null if null was passed.
+     */
+    public simplePayInfo getUserInfo() {
+        return payInfo;
+    }
+}
