@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.ts.proxy.framework.bean.WDRoleParam;
 import com.ts.proxy.framework.callback.TSResultCallback;
+import com.ts.proxy.framework.utils.NetUtils;
 import com.ts.proxy.openapi.WDSdk;
 import com.ts.util.base.TSLogUtil;
 import com.unity3d.player.UnityPlayer;
@@ -151,7 +152,7 @@ public class UnityPlayerActivity extends FragmentActivity {
                         try {
                             String uid_zf = args.optString("uid");
                             String orderId = args.optString("orderid");
-                            String serverId = args.optString("serverid");
+                            String serverId = args.optString("server_id");
                             String roleId = args.optString("roleid");
 
                         } catch (Exception e) {
@@ -203,7 +204,7 @@ public class UnityPlayerActivity extends FragmentActivity {
         WDSdk.getInstance().splashLog();
         WDSdk.getInstance().onCreate(savedInstanceState);
 
-        NetState = MyNetUtils.getNetworkState(this);
+        NetState = NetUtils.getNetworkState(this);
         Log.i(_TAG, "network state:" + Integer.toString(NetState));
 
         // Exit if the device cannot create an OpenGL ES 3 context.
@@ -416,7 +417,7 @@ public class UnityPlayerActivity extends FragmentActivity {
     }
 
     public Boolean IsWifi() {
-        NetState = MyNetUtils.getNetworkState(this);
+        NetState = NetUtils.getNetworkState(this);
         return NetState == ConnectivityManager.TYPE_WIFI;
     }
 
@@ -446,7 +447,7 @@ public class UnityPlayerActivity extends FragmentActivity {
     }
 
     public int GetNetworkState() {
-        NetState = MyNetUtils.getNetworkState(this);
+        NetState = NetUtils.getNetworkState(this);
         return NetState;
     }
 
@@ -743,11 +744,11 @@ public class UnityPlayerActivity extends FragmentActivity {
         });
     }
 
-    public void logEvent(String event) {
+    public void logEvent(final String event) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                WDSdk.getInstance().logEvent(event);
             }
         });
     }

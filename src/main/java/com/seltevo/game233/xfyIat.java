@@ -11,6 +11,7 @@ import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.SpeechUtility;
+import com.ts.proxy.framework.util.Base64;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -187,8 +188,7 @@ public class xfyIat {
         @Override
         public void onVolumeChanged(int volume, byte[] data) {
             if (recordState == 1) {
-                BASE64Encoder base64Encoder = new BASE64Encoder();
-                final String base64 = base64Encoder.encode(data);
+                final String base64 = Base64.encode(data);
                 _mainActivity.SendMsgToGame("OnVolumeChanged", volume + "|" + base64);
 
             }

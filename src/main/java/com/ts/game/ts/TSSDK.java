@@ -20,7 +20,6 @@ import com.ts.proxy.framework.global.FBOpenApi;
 import com.ts.proxy.framework.global.GoogleInterface;
 import com.ts.proxy.framework.global.GoogleOpenApi;
 import com.ts.proxy.framework.listener.TSListener;
-import com.ts.proxy.framework.recharge.AppProgressDialog;
 import com.ts.proxy.framework.recharge.wap.TsOrderId;
 import com.ts.proxy.framework.util.ProgressBarUtil;
 import com.ts.proxy.framework.util.StringUtil;
@@ -274,7 +273,7 @@ public class TSSDK {
 
                 @Override
                 public void onFinished(int code, JSONObject jsobj) {
-                    AppProgressDialog.closeSecDialog();
+                    ProgressBarUtil.hideProgressBar(WDSdk.getInstance().getActivity());
                     if (code == 1) {
                         String orderid = jsobj.optString("orderid", "");
                         mParam.setOrderID(orderid);
@@ -310,7 +309,7 @@ public class TSSDK {
             if (WDSdk.getInstance().getUserData() != null) {
                 mParam.setUid(WDSdk.getInstance().getUserData().getUid());
                 TSHttpUtil.getOrder(mActivity, mParam.getUid(), WDSdk.getInstance().getOnEnterRoleInfo(), mParam);
-                AppProgressDialog.showSecDialog(WDSdk.getInstance().getActivity());
+                ProgressBarUtil.showProgressBar(WDSdk.getInstance().getActivity());
             }
         }
     }

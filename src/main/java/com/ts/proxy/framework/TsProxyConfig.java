@@ -9,7 +9,7 @@ import com.ts.proxy.framework.listener.TSListener;
 import com.ts.proxy.framework.util.AppUtil;
 import com.ts.proxy.framework.util.FileUtil;
 import com.ts.proxy.framework.util.HttpUtil;
-import com.ts.proxy.framework.util.SharePreferencesHelper;
+import com.ts.proxy.framework.util.SharedPreferencesHelper;
 import com.ts.proxy.framework.util.StringUtil;
 import com.ts.proxy.framework.util.UserData;
 import com.ts.util.base.PlatformConfig;
@@ -656,7 +656,7 @@ public class TsProxyConfig {
      * 从缓存获取url列表，没有缓存时生成默认列表
      */
     private void getHostList(Context context){
-        String hostList = SharePreferencesHelper.getInstance().getCommonPreferences(context, Context.MODE_PRIVATE, "TSProxySdkData",  "TSSdkURLList", "0");
+        String hostList = SharedPreferencesHelper.getInstance().getCommonPreferences(context, Context.MODE_PRIVATE, "TSProxySdkData",  "TSSdkURLList", "0");
         if (hostList.equals("0")){//重新赋值
             // Matches the first entry of setUrlList, the only one flagged as the user host, so the
             // first run uses the same host as the cached list.
@@ -671,7 +671,7 @@ public class TsProxyConfig {
             }
             // If Gson fails, jsonListStr stays "" and an empty string is stored. That is not "0",
             // so the next call takes the cache branch instead of rebuilding the list.
-            SharePreferencesHelper.getInstance().setCommonPreferences(context, Context.MODE_PRIVATE, "TSProxySdkData",  "TSSdkURLList", jsonListStr);
+            SharedPreferencesHelper.getInstance().setCommonPreferences(context, Context.MODE_PRIVATE, "TSProxySdkData",  "TSSdkURLList", jsonListStr);
         }
         else{//读取缓存数据
             List<TsHostUrl> urlList = null;
@@ -713,7 +713,7 @@ public class TsProxyConfig {
             }
             // The list is written back even when nothing changed, so cleared blocktimes persist
             // for the next launch.
-            SharePreferencesHelper.getInstance().setCommonPreferences(context, Context.MODE_PRIVATE, "TSProxySdkData",  "TSSdkURLList", jsonListStr);
+            SharedPreferencesHelper.getInstance().setCommonPreferences(context, Context.MODE_PRIVATE, "TSProxySdkData",  "TSSdkURLList", jsonListStr);
 
         }
     }

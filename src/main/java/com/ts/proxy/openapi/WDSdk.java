@@ -31,7 +31,7 @@ import com.ts.proxy.framework.util.AppUtil;
 import com.ts.proxy.framework.util.DeviceUtil;
 import com.ts.proxy.framework.util.LanguageUtil;
 import com.ts.proxy.framework.util.PlatformUntilTest;
-import com.ts.proxy.framework.util.SharePreferencesHelper;
+import com.ts.proxy.framework.util.SharedPreferencesHelper;
 import com.ts.proxy.framework.util.TSHttpUtil;
 import com.ts.proxy.framework.util.ToastUtil;
 import com.ts.proxy.framework.util.UserData;
@@ -171,7 +171,7 @@ public class WDSdk{
                     // before parsing, and a JSONException resets it to false. A failed request
                     // also leaves it false, so onActivityResult may run init again.
                     isInit = true;
-                    SharePreferencesHelper.getInstance().setCommonPreferences(activity, Context.MODE_PRIVATE, "TSProxySdkData", "TSProxySdkInstall", "0");
+                    SharedPreferencesHelper.getInstance().setCommonPreferences(activity, Context.MODE_PRIVATE, "TSProxySdkData", "TSProxySdkInstall", "0");
                     JSONObject obj = jsonObject.has("data") ? jsonObject.getJSONObject("data") : new JSONObject();
                     // Three outcomes: a missing key gives "", a JSON null gives null, and
                     // otherwise the string. For example, {"fb_fans_url":null} leaves
@@ -615,7 +615,7 @@ public class WDSdk{
     public WDRoleParam getOnLevelUpRoleInfo(){return this.onLevelUpRoleInfo;}
 
     public void reportPaySuc(){
-        String spRetPAY_SUC = SharePreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"PAY_DATA","PAY_SUC","0");
+        String spRetPAY_SUC = SharedPreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"PAY_DATA","PAY_SUC","0");
         // newRole_pack is sent only while PAY_SUC is still "0", which is the first recorded
         // payment. ActiveNew is sent on every call.
         if(spRetPAY_SUC.equals("0")) {
@@ -623,13 +623,13 @@ public class WDSdk{
             TsStatistics.getInstance().setEvent("newRole_pack");
         }
         TsStatistics.getInstance().setEvent("ActiveNew");
-        SharePreferencesHelper.getInstance().setCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"PAY_DATA","PAY_SUC","1");
+        SharedPreferencesHelper.getInstance().setCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"PAY_DATA","PAY_SUC","1");
     }
 
     public int reportLoginSuc() {
         long curDay = System.currentTimeMillis();
         long loginD1 = 0L;
-        String spRetLoginDay1 = SharePreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_TIME_DAY1","0");
+        String spRetLoginDay1 = SharedPreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_TIME_DAY1","0");
         // The stored value is epoch milliseconds as a string. "0" means no first login has been
         // recorded yet.
         loginD1 = Long.valueOf(spRetLoginDay1);
@@ -639,7 +639,7 @@ public class WDSdk{
             // marks the user as new.
             if(TsProxyConfig.getInstance().getUserData().getNewuser().equals("1"))
                 TsStatistics.getInstance().setEvent("Registration");
-            SharePreferencesHelper.getInstance().setCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_TIME_DAY1",String.valueOf(curDay));
+            SharedPreferencesHelper.getInstance().setCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_TIME_DAY1",String.valueOf(curDay));
             loginD1 = curDay;
 
         }
@@ -648,27 +648,27 @@ public class WDSdk{
         // dayNum is exactly that value (1, 2, 6) and its key is still "0". Once written, it never
         // fires again. If the player does not log in on that exact day, the event is never sent.
         int dayNum = AppUtil.getDayCount(loginD1,curDay);
-        String spRetLoginDay2 = SharePreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_DAY2","0");
+        String spRetLoginDay2 = SharedPreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_DAY2","0");
         if(spRetLoginDay2.equals("0")) {
             if (dayNum == 1) {
                 TsStatistics.getInstance().setEvent("next_day_login");
-                SharePreferencesHelper.getInstance().setCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_DAY2",String.valueOf(curDay));
+                SharedPreferencesHelper.getInstance().setCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_DAY2",String.valueOf(curDay));
             }
         }
 
-        String spRetLoginDay3 = SharePreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_DAY3","0");
+        String spRetLoginDay3 = SharedPreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_DAY3","0");
         if(spRetLoginDay3.equals("0")) {
             if (dayNum == 2) {
                 TsStatistics.getInstance().setEvent("3_days_login");
-                SharePreferencesHelper.getInstance().setCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_DAY3",String.valueOf(curDay));
+                SharedPreferencesHelper.getInstance().setCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_DAY3",String.valueOf(curDay));
             }
         }
 
-        String spRetLoginDay7 = SharePreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_DAY7","0");
+        String spRetLoginDay7 = SharedPreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_DAY7","0");
         if(spRetLoginDay7.equals("0")) {
             if (dayNum == 6) {
                 TsStatistics.getInstance().setEvent("7_days_login");
-                SharePreferencesHelper.getInstance().setCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_DAY7",String.valueOf(curDay));
+                SharedPreferencesHelper.getInstance().setCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_DAY7",String.valueOf(curDay));
             }
         }
 

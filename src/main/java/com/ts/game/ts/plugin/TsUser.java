@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ts.game.ts.TSSDK;
 import com.ts.proxy.framework.permission.AppSettingsDialog;
 import com.ts.proxy.framework.plugin.IUserPlugin;
-import com.ts.proxy.framework.util.CommonUtils;
+import com.ts.proxy.framework.util.AppInfo;
 import com.ts.proxy.openapi.WDSdk;
 import com.ts.util.base.ResourcesUtil;
 
@@ -168,7 +168,7 @@ public class TsUser implements IUserPlugin {
         // resources in the main activity's package.
         String permission1 = ResourcesUtil.getStringFormResouse(ResourcesUtil.getMainActivity(), "ts_permission_write_external_storage");
         String rationale_format = ResourcesUtil.getStringFormResouse(ResourcesUtil.getMainActivity(), "ts_rationale_format");
-        String appName = CommonUtils.getAppname(WDSdk.getInstance().getActivity());
+        String appName = AppInfo.getAppName();
         String rationale_title = appName;
         // No separator is added after the app name, and ts_rationale_format may hold at most one
         // placeholder. For example, "Demo" plus "needs %s" with "storage" gives "Demoneeds

@@ -104,7 +104,7 @@ public class GoogleOpenApi {
 			mAct.runOnUiThread(new Runnable(){
 				@Override
 				public void run(){
-
+					mGooglePayManager.googleGetPrice(goodsId, "inapp", listener);
 				}
 			});
 		}

@@ -730,7 +730,7 @@ public class TSHttpApi {
 		// "sign". If the map has no "sign_key" entry, the text "null" is appended, because string
 		// concatenation turns a null value into "null".
 		if (!TextUtils.isEmpty(paramStr)) {
-			paramStr = com.ts.proxy.framework.utils.StringUtil.MD5(paramStr + paramMap.get("sign_key"));
+			paramStr = UserDateCacheUtil.Md5(paramStr + paramMap.get("sign_key"));
 		}
 		return paramStr;
 	}

@@ -13,7 +13,6 @@ import com.ts.proxy.framework.bean.WDPayParam;
 import com.ts.proxy.framework.bean.WDRoleParam;
 import com.ts.proxy.framework.listener.TSListener;
 import com.ts.proxy.framework.utils.NetUtils;
-import com.ts.proxy.framework.utils.StringUtil;
 import com.ts.proxy.framework.utils.http.IHttpRequestJsonCallBack;
 import com.ts.proxy.openapi.WDSdk;
 import com.ts.util.base.ResourcesUtil;
@@ -76,7 +75,7 @@ public class TSHttpUtil {
             paramObj.put("game_pkg", TsProxyConfig.getPkgChannel());
             paramObj.put("sdk_ver", TsProxyConfig.getVERSION());
             paramObj.put("game_ver", DeviceUtil.getVersionCode(null));
-            String iFirstInstall = SharePreferencesHelper.getInstance().getCommonPreferences(
+            String iFirstInstall = SharedPreferencesHelper.getInstance().getCommonPreferences(
                     WDSdk.getInstance().getActivity(), Context.MODE_PRIVATE, "TSProxySdkData", "TSProxySdkInstall", "1");
 
             if (action.equals("SDKInit")) {
@@ -100,7 +99,7 @@ public class TSHttpUtil {
             paramObj.put("hpixels", DeviceUtil.getHeightPixels(WDSdk.getInstance().getActivity()));
             paramObj.put("wpixels", DeviceUtil.getWidthPixels(WDSdk.getInstance().getActivity()));
             paramObj.put("time", time);
-            paramObj.put("sign", StringUtil.MD5(gameId + "yah$" + time + "@" + gameKey));
+            paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + time + "@" + gameKey));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -112,14 +111,14 @@ public class TSHttpUtil {
         String time = "" + System.currentTimeMillis();
         String gameId = TsProxyConfig.getGameId();
         String gameKey = TsProxyConfig.getSecretKey();
-        String password = StringUtil.MD5(pwd);
+        String password = UserDateCacheUtil.Md5(pwd);
         JSONObject paramObj = jsonParam("", "0");
         try {
             paramObj.put("username", userName);
             paramObj.put("password", password);
             paramObj.put("email", eMail);
             paramObj.put("time", time);
-            paramObj.put("sign", StringUtil.MD5(gameId + "yah$" + userName + "yah$" + time + "@" + gameKey));
+            paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + userName + "yah$" + time + "@" + gameKey));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -151,7 +150,7 @@ public class TSHttpUtil {
                 paramObj.put("pay_notify_url", payParam.getPayNotifyUrl());
             }
             paramObj.put("time", time);
-            paramObj.put("sign", StringUtil.MD5(gameId + "yah$" + uid + "yah$" + time + "@" + gameKey));
+            paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + uid + "yah$" + time + "@" + gameKey));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -179,7 +178,7 @@ public class TSHttpUtil {
             paramObj.put("product_id", product_id);
             paramObj.put("partner_token", partner_token);
             paramObj.put("time", time);
-            paramObj.put("sign", StringUtil.MD5(gameId + "yah$" + uid + "yah$" + partner_token + "yah$" + time + "@" + gameKey));
+            paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + uid + "yah$" + partner_token + "yah$" + time + "@" + gameKey));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -209,7 +208,7 @@ public class TSHttpUtil {
                     paramObj.put("fb_private", (String) pMap.get("fb_private"));
                     paramObj.put("partner_token", token);
                     paramObj.put("time", time);
-                    paramObj.put("sign", StringUtil.MD5(gameId + "yah$" + token + "yah$" + time + "@" + gameKey));
+                    paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + token + "yah$" + time + "@" + gameKey));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -221,7 +220,7 @@ public class TSHttpUtil {
                     paramObj.put("client_id", (String) pMap.get("client_id"));
                     paramObj.put("IdToken", token);
                     paramObj.put("time", time);
-                    paramObj.put("sign", StringUtil.MD5(gameId + "yah$" + token + "yah$" + time + "@" + gameKey));
+                    paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + token + "yah$" + time + "@" + gameKey));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -259,7 +258,7 @@ public class TSHttpUtil {
                     paramObj.put("fb_private", (String) pMap.get("fb_private"));
                     paramObj.put("uid", token);
                     paramObj.put("time", time);
-                    paramObj.put("sign", StringUtil.MD5(gameId + "yah$" + token + "yah$" + time + "@" + gameKey));
+                    paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + token + "yah$" + time + "@" + gameKey));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -279,7 +278,7 @@ public class TSHttpUtil {
             paramObj.put("logs_type", logs_type);
             paramObj.put("code", code);
             paramObj.put("time", time);
-            paramObj.put("sign", StringUtil.MD5(gameId + "yah$" + time + "@" + gameKey));
+            paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + time + "@" + gameKey));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -291,13 +290,13 @@ public class TSHttpUtil {
         String time = "" + System.currentTimeMillis();
         String gameId = TsProxyConfig.getGameId();
         String gameKey = TsProxyConfig.getSecretKey();
-        String passWord = StringUtil.MD5(pwd);
+        String passWord = UserDateCacheUtil.Md5(pwd);
         JSONObject paramObj = jsonParam("", "0");
         try {
             paramObj.put("username", userName);
             paramObj.put("password", passWord);
             paramObj.put("time", time);
-            paramObj.put("sign", StringUtil.MD5(gameId + "yah$" + userName + "yah$" + time + "@" + gameKey));
+            paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + userName + "yah$" + time + "@" + gameKey));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -313,7 +312,7 @@ public class TSHttpUtil {
             paramObj.put("username", userName);
             paramObj.put("email", email);
             paramObj.put("time", time);
-            paramObj.put("sign", StringUtil.MD5(gameId + "yah$" + userName + "yah$" + time + "@" + gameKey));
+            paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + userName + "yah$" + time + "@" + gameKey));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -329,7 +328,7 @@ public class TSHttpUtil {
         try {
             paramObj.put("orderid", orderIdlist);
             paramObj.put("time", time);
-            paramObj.put("sign", StringUtil.MD5(gameId + "yah$" + orderIdlist + "yah$" + time + "@" + gameKey));
+            paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + orderIdlist + "yah$" + time + "@" + gameKey));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -350,7 +349,7 @@ public class TSHttpUtil {
             paramObj.put("server_name", roleparam.getServerName());
             paramObj.put("data_type", type);
             paramObj.put("time", time);
-            paramObj.put("sign", StringUtil.MD5(gameId + "yah$" + uid + "yah$" + time + "@" + gameKey));
+            paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + uid + "yah$" + time + "@" + gameKey));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -364,7 +363,7 @@ public class TSHttpUtil {
         JSONObject paramObj = jsonParam("", "0");
         try {
             paramObj.put("time", time);
-            paramObj.put("sign", StringUtil.MD5(gameId + "yah$" + time + "@" + gameKey));
+            paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + time + "@" + gameKey));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -397,7 +396,7 @@ public class TSHttpUtil {
             paramObj.put("data_type", "4");
             paramObj.put("event", eventType);
             paramObj.put("time", time);
-            paramObj.put("sign", StringUtil.MD5(gameId + "yah$" + time + "@" + gameKey));
+            paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + time + "@" + gameKey));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -433,7 +432,7 @@ public class TSHttpUtil {
                 paramObj.put("pay_notify_url", payParam.getPayNotifyUrl());
             }
             paramObj.put("time", time);
-            paramObj.put("sign", StringUtil.MD5(gameId + "yah$" + uid + "yah$" + time + "@" + gameKey));
+            paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + uid + "yah$" + time + "@" + gameKey));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -448,7 +447,7 @@ public class TSHttpUtil {
         try {
             paramObj = combineJson(paramObj.toString(), loginCode.toString());
             paramObj.put("time", time);
-            paramObj.put("sign", StringUtil.MD5(gameId + "yah$" + time + "@" + gameKey));
+            paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + time + "@" + gameKey));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1311,7 +1310,7 @@ public class TSHttpUtil {
         String time = "" + System.currentTimeMillis();
         String gameId = TsProxyConfig.getGameId();
         String gamekey = TsProxyConfig.getSecretKey();
-        String sign = StringUtil.MD5(gameId + "yah$" + time + "@" + gamekey);
+        String sign = UserDateCacheUtil.Md5(gameId + "yah$" + time + "@" + gamekey);
         try {
             webUrl = urlh5 + "?partner_type=" + TsProxyConfig.getPartnerType() + "&gameid=" + gameId + "&time=" + time + "&sign=" + sign + "" +
                     "&game_version=" + versionCode + "&uid=" + uid + "&token=" + token;

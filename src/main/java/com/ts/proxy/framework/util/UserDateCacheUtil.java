@@ -942,7 +942,7 @@ public class UserDateCacheUtil {
 		Map<String, String> map = null;
 		if (verifyUnmountedSDCard()) {
 			File sdDir = Environment.getExternalStorageDirectory(); // 获取跟目录
-			File Dir_Custom = new File(sdDir.getPath() + "/TsGlobalgame");
+			File Dir_Custom = new File(sdDir.getPath() + "/tsgame");
 			if(Dir_Custom.exists()){
 				String path = Dir_Custom.getPath() + "/data.txt";
 				File file = new File(path);//文件路径

@@ -1,9 +1,11 @@
 package com.ts.proxy.simpleAct.plugin;
 
+import com.ts.sdk.result.TsBaseResult;
+
 /**
  * Pay result that pairs the base code and message with a simplePayInfo.
  */
-public class simplePayResult extends simpleBaseResult {
+public class simplePayResult extends TsBaseResult {
     private simplePayInfo payInfo;
 
     public simplePayResult(int code, String msg, simplePayInfo payInfo) {

@@ -15,10 +15,10 @@ import com.ts.proxy.framework.TsProxyConfig;
 import com.ts.proxy.framework.floatview.FloatManager;
 import com.ts.proxy.framework.permission.AppSettingsDialog;
 import com.ts.proxy.framework.plugin.IUserPlugin;
-import com.ts.proxy.framework.util.CommonUtils;
+import com.ts.proxy.framework.util.AppInfo;
 import com.ts.proxy.openapi.WDSdk;
 import com.ts.proxy.simpleAct.simpleLoginAct;
-import com.ts.proxy.simpleAct.wapOrderId;
+import com.ts.proxy.framework.recharge.wap.TsOrderId;
 import com.ts.util.base.ResourcesUtil;
 import com.ts.util.base.TSLogUtil;
 
@@ -213,7 +213,7 @@ public class simpleUserPlugin implements IUserPlugin {
      */
     @Override
     public void onResume() {
-        wapOrderId.checkOderIdStatus();
+        TsOrderId.checkOderIdStatus();
     }
 
     @Override
@@ -316,7 +316,7 @@ public class simpleUserPlugin implements IUserPlugin {
     @Override
     public void requestOpenPermissions(int requestCode) {
         String rationale_title = "";
-        String appName = CommonUtils.getAppname(WDSdk.getInstance().getActivity());
+        String appName = AppInfo.getAppName();
         rationale_title = appName;
         String rationale = "需要获取写入外部存储的权限,以保证应用和服务的正常运行";
         String okStr = "开始设置";

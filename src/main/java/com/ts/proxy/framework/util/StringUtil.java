@@ -1,0 +1,39 @@
+package com.ts.proxy.framework.util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * JSON helpers for the SDK's results and config files.
+ */
+public class StringUtil {
+
+    /**
+     * Parses text such as "{msg:'failed'}" (org.json reads unquoted names and single quotes);
+     * text that is no JSON object gives an empty object, never null.
+     */
+    public static JSONObject toJSON(String text) {
+        try {
+            return new JSONObject(text);
+        } catch (JSONException | NullPointerException e) {
+            return new JSONObject();
+        }
+    }
+
+    /**
+     * A flat object's values as strings, by key.
+     */
+    public static Map<String, String> jsonToMap(JSONObject object) {
+        Map<String, String> map = new HashMap<String, String>();
+        Iterator<String> keys = object.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            map.put(key, object.optString(key));
+        }
+        return map;
+    }
+}

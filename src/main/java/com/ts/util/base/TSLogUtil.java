@@ -1,0 +1,40 @@
+package com.ts.util.base;
+
+import android.util.Log;
+
+/**
+ * The SDK's log. Silent unless debug mode is on (DEBUG_MODE in the config files); errors are
+ * always written.
+ */
+public class TSLogUtil {
+    private static final String TAG = "TSSDK";
+    private static boolean isDebugMode = false;
+
+    public static void setIsDebugMode(boolean debugMode) {
+        isDebugMode = debugMode;
+    }
+
+    public static void d(String msg) {
+        d(TAG, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        if (isDebugMode) {
+            Log.d(tag == null || tag.isEmpty() ? TAG : tag, String.valueOf(msg));
+        }
+    }
+
+    public static void i(String msg) {
+        i(TAG, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        if (isDebugMode) {
+            Log.i(tag == null || tag.isEmpty() ? TAG : tag, String.valueOf(msg));
+        }
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+}
