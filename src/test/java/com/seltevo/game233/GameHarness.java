@@ -4,20 +4,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.util.Log;
 
 import accountserver.AccountServer;
 
+import com.ts.proxy.framework.TsProxyConfig;
 import com.ts.proxy.framework.callback.TSResultCallback;
+import com.ts.proxy.framework.util.AppUtil;
 import com.ts.proxy.openapi.WDSdk;
+import com.ts.sdk.activity.TSBaseDialog;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +40,8 @@ import java.util.List;
 public class GameHarness {
     public static final int SERVER_PORT = 18233;
     private static AccountServer server;
+    private static long lastUptime;
+    private static long lastLoginCall;
 
     public final List<Integer> codes = new ArrayList<Integer>();
     public final List<JSONObject> results = new ArrayList<JSONObject>();
@@ -64,6 +75,7 @@ public class GameHarness {
     /** Creates, starts and resumes the game activity, recording the results the game gets. */
     public UnityPlayerActivity launch() {
         server();
+        freshProcess();
         ShadowLog.clear();
         controller = Robolectric.buildActivity(UnityPlayerActivity.class);
         controller.create();
@@ -80,6 +92,51 @@ public class GameHarness {
         activity = controller.get();
         idle();
         return activity;
+    }
+
+    /**
+     * The JVM keeps the SDK's statics from test to test, where a device would start a new process
+     * with a new install: this clears what a new process and install would not have.
+     */
+    private static void freshProcess() {
+        if (WDSdk.getInstance().getActivity() != null) {
+            TSBaseDialog.closeAllActivity();
+        }
+        TsProxyConfig.getInstance().setUserData(null);
+        TsProxyConfig.setLogoutMode(false);
+        deleteTree(new File(AppUtil.CONFIG_PATH).getParentFile());
+        // the double-tap guard reads the uptime clock, which Robolectric starts anew for each test
+        idleFor(Math.max(0, lastUptime + 1100 - SystemClock.uptimeMillis()));
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** The game calls LoginGame; WDSdk drops calls within 2 s (wall clock) of the last one. */
+    public void loginGame() {
+        waitWallClock(lastLoginCall);
+        lastLoginCall = System.currentTimeMillis();
+        activity.LoginGame();
+        idle();
+    }
+
+    /** Waits until 2 s (wall clock) after the last call, as the SDK's throttles need. */
+    static void waitWallClock(long lastCall) {
+        long wait = lastCall + 2100 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public static void idle() {
@@ -118,6 +175,36 @@ public class GameHarness {
             sleep();
         }
         throw new AssertionError("no request " + count + " on " + path);
+    }
+
+    /** The SDK dialog on top. */
+    public static Dialog dialog() {
+        return TSBaseDialog.getCurrentDialog();
+    }
+
+    /** Types into a view of the dialog on top. */
+    public static void type(int id, String text) {
+        ((EditText) dialog().findViewById(id)).setText(text);
+    }
+
+    /** Taps a view of the dialog on top, past the SDK's double-tap guard. */
+    public static void click(int id) {
+        idleFor(1100);
+        dialog().findViewById(id).performClick();
+        idle();
+        lastUptime = SystemClock.uptimeMillis();
+    }
+
+    public static String text(int id) {
+        return String.valueOf(((TextView) dialog().findViewById(id)).getText());
+    }
+
+    public static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    public static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The messages the game was sent (the Unity stand-in's log). */

@@ -1,0 +1,80 @@
+package com.seltevo.game233;
+
+import static com.seltevo.game233.GameHarness.click;
+import static com.seltevo.game233.GameHarness.dialog;
+import static com.seltevo.game233.GameHarness.gameMessages;
+import static com.seltevo.game233.GameHarness.latestToast;
+import static com.seltevo.game233.GameHarness.server;
+import static com.seltevo.game233.GameHarness.string;
+import static com.seltevo.game233.GameHarness.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ts.sdk.activity.TsFirstLoginActivity;
+import com.ts.sdk.activity.TsUserAccountLoginActivity;
+
+import accountserver.AccountServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private final GameHarness game = new GameHarness();
+
+    private void openFirstLogin() {
+        game.startGame();
+        game.activity.Init("GameMain", "/sdcard/game/", "en");
+        game.loginGame();
+        assertTrue(dialog() instanceof TsFirstLoginActivity);
+    }
+
+    private static String lastMessage(String method) {
+        List<String> messages = gameMessages();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if (messages.get(i).startsWith("GameMain." + method + "(")) {
+                return messages.get(i);
+            }
+        }
+        throw new AssertionError("the game got no " + method + " in " + messages);
+    }
+
+    @Test
+    public void guestQuickRegisterLogsInWithTheServersGuestAccount() {
+        openFirstLogin();
+        click(R.id.ts_ll_bottom_login_guest);
+        JSONObject login = game.waitFor(3);
+
+        String account = login.optString("account");
+        assertTrue(account.startsWith("guest"));
+        assertTrue(server().requests("/fb/createAccount").size() > 0);
+        List<AccountServer.Request> registers = server().requests("/user/register");
+        assertEquals(account, registers.get(registers.size() - 1).params.get("username"));
+        assertEquals("GameMain.LoginResultSuccess(" + login.optString("uid") + "|" + account + "|" + login.optString("token") + ")",
+                lastMessage("LoginResultSuccess"));
+    }
+
+    @Test
+    public void accountLoginNeedsTheRightPassword() {
+        server().addAccount("player233", "secret66", "player233@mail.example");
+        openFirstLogin();
+        click(R.id.ts_first_login_loginbtn);
+        assertTrue(dialog() instanceof TsUserAccountLoginActivity);
+
+        type(R.id.ts_et_account, "player233");
+        type(R.id.ts_et_password, "wrong66");
+        int logins = server().requests("/user/login").size();
+        click(R.id.ts_account_loginbtn);
+        GameHarness.waitForRequest("/user/login", logins + 1);
+        assertEquals(string(R.string.ts_pwerror), latestToast());
+
+        type(R.id.ts_et_password, "secret66");
+        click(R.id.ts_account_loginbtn);
+        JSONObject login = game.waitFor(3);
+        assertEquals("player233", login.optString("account"));
+    }
+}
