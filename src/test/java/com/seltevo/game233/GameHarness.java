@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,8 +75,19 @@ public class GameHarness {
 
     /** Creates, starts and resumes the game activity, recording the results the game gets. */
     public UnityPlayerActivity launch() {
+        return launch(true);
+    }
+
+    /** Starts the game again on the same install: what earlier runs saved stays. */
+    public UnityPlayerActivity relaunch() {
+        launch(false);
+        waitFor(1);
+        return activity;
+    }
+
+    private UnityPlayerActivity launch(boolean newInstall) {
         server();
-        freshProcess();
+        freshProcess(newInstall);
         ShadowLog.clear();
         controller = Robolectric.buildActivity(UnityPlayerActivity.class);
         controller.create();
@@ -98,13 +110,15 @@ public class GameHarness {
      * The JVM keeps the SDK's statics from test to test, where a device would start a new process
      * with a new install: this clears what a new process and install would not have.
      */
-    private static void freshProcess() {
+    private static void freshProcess(boolean newInstall) {
         if (WDSdk.getInstance().getActivity() != null) {
             TSBaseDialog.closeAllActivity();
         }
         TsProxyConfig.getInstance().setUserData(null);
         TsProxyConfig.setLogoutMode(false);
-        deleteTree(new File(AppUtil.CONFIG_PATH).getParentFile());
+        if (newInstall) {
+            deleteTree(new File(AppUtil.CONFIG_PATH).getParentFile());
+        }
         // the double-tap guard reads the uptime clock, which Robolectric starts anew for each test
         idleFor(Math.max(0, lastUptime + 1100 - SystemClock.uptimeMillis()));
     }
@@ -195,6 +209,27 @@ public class GameHarness {
         lastUptime = SystemClock.uptimeMillis();
     }
 
+    /** Taps a dialog button of the alert on top. */
+    public static void clickAlert(int which) {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    public static String alertMessage() {
+        return String.valueOf(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+    }
+
+    /** The game's messages of one method, as "GameMain.Method(message)". */
+    public static List<String> gameMessages(String method) {
+        List<String> list = new ArrayList<String>();
+        for (String message : gameMessages()) {
+            if (message.startsWith("GameMain." + method + "(")) {
+                list.add(message);
+            }
+        }
+        return list;
+    }
+
     public static String text(int id) {
         return String.valueOf(((TextView) dialog().findViewById(id)).getText());
     }
@@ -205,6 +240,25 @@ public class GameHarness {
 
     public static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the main looper until the condition holds, as when the server's answer arrived. */
+    public static void waitUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (System.nanoTime() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            sleep();
+        }
+        throw new AssertionError("the condition did not come true");
+    }
+
+    /** Waits for the toast, as the answer of a request shows it. */
+    public static void waitForToast(int stringId) {
+        String expected = string(stringId);
+        waitUntil(() -> expected.equals(latestToast()));
     }
 
     /** The messages the game was sent (the Unity stand-in's log). */

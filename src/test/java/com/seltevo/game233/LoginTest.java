@@ -67,10 +67,8 @@ public class LoginTest {
 
         type(R.id.ts_et_account, "player233");
         type(R.id.ts_et_password, "wrong66");
-        int logins = server().requests("/user/login").size();
         click(R.id.ts_account_loginbtn);
-        GameHarness.waitForRequest("/user/login", logins + 1);
-        assertEquals(string(R.string.ts_pwerror), latestToast());
+        GameHarness.waitForToast(R.string.ts_pwerror);
 
         type(R.id.ts_et_password, "secret66");
         click(R.id.ts_account_loginbtn);
