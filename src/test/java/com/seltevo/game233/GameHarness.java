@@ -91,6 +91,8 @@ public class GameHarness {
         ShadowLog.clear();
         controller = Robolectric.buildActivity(UnityPlayerActivity.class);
         controller.create();
+        // a new process would initialise the dialogs' static context with this activity
+        TSBaseDialog.mCtx = controller.get();
         final TSResultCallback game = WDSdk.getInstance().getResultCallback();
         WDSdk.getInstance().setResultCallback(new TSResultCallback() {
             @Override
