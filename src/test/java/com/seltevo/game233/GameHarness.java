@@ -113,7 +113,14 @@ public class GameHarness {
      * with a new install: this clears what a new process and install would not have.
      */
     private static void freshProcess(boolean newInstall) {
-        if (WDSdk.getInstance().getActivity() != null) {
+        try {
+            java.lang.reflect.Field sdk = WDSdk.class.getDeclaredField("instance");
+            sdk.setAccessible(true);
+            sdk.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (TSBaseDialog.mCtx != null) {
             TSBaseDialog.closeAllActivity();
         }
         TsProxyConfig.getInstance().setUserData(null);
