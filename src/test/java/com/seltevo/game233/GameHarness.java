@@ -142,6 +142,32 @@ public class GameHarness {
         file.delete();
     }
 
+    private static void setStatic(Class<?> type, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Starts the SDK's plugins as a config naming these user and pay plugins would (PLUGIN_LOGIN,
+     * PLUGIN_PAY); null names go back to the config files' plugins.
+     */
+    public static void usePlugins(String login, String pay) {
+        setStatic(com.ts.proxy.framework.plugin.TsUser.class, "instance", null);
+        setStatic(com.ts.proxy.framework.plugin.TsPay.class, "instance", null);
+        if (login == null) {
+            return;
+        }
+        setStatic(TsProxyConfig.class, "pluginLogin", login);
+        setStatic(TsProxyConfig.class, "pluginPay", pay);
+        com.ts.proxy.framework.plugin.TsUser.getInstance().init();
+        com.ts.proxy.framework.plugin.TsPay.getInstance().init();
+    }
+
     /** The game calls LoginGame; WDSdk drops calls within 2 s (wall clock) of the last one. */
     public void loginGame() {
         waitWallClock(lastLoginCall);

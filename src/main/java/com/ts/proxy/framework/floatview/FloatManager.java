@@ -56,7 +56,8 @@ public class FloatManager {
         int size = (int) (48 * activity.getResources().getDisplayMetrics().density);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size, Gravity.START | Gravity.TOP);
         params.topMargin = (int) Math.max(0, UserDateCacheUtil.getFloatViewYPosition(activity));
-        activity.addContentView(floatView, params);
+        // on the window's decor view, so that the game's setContentView keeps it
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(floatView, params);
         UserDateCacheUtil.setFloatViewStatus(activity, true);
     }
 
