@@ -35,19 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AccountScreensTest {
     private final GameHarness game = new GameHarness();
 
-    private void openFirstLogin() {
-        game.startGame();
-        game.activity.Init("GameMain", "/sdcard/game/", "en");
-        game.loginGame();
-        assertTrue(dialog() instanceof TsFirstLoginActivity);
-    }
 
-    private void accountLogin(String account, String password) {
-        click(R.id.ts_first_login_loginbtn);
-        type(R.id.ts_et_account, account);
-        type(R.id.ts_et_password, password);
-        click(R.id.ts_account_loginbtn);
-    }
 
     private void register(String account, String password) {
         type(R.id.ts_et_account, account);
@@ -58,7 +46,7 @@ public class AccountScreensTest {
     @Test
     public void registerChecksTheFieldsThenTheServer() {
         server().addAccount("takenname1", "secret66", "");
-        openFirstLogin();
+        game.openFirstLogin();
         click(R.id.ts_first_login_regbtn);
         assertTrue(dialog() instanceof TsRegisterActivity);
         int registers = server().requests("/user/register").size();
@@ -83,14 +71,12 @@ public class AccountScreensTest {
     public void savedAccountsArePickedDeletedAndContinued() {
         server().addAccount("savedone01", "secret66", "");
         server().addAccount("savedtwo02", "secret66", "");
-        openFirstLogin();
-        accountLogin("savedone01", "secret66");
-        game.waitFor(3);
+        game.openFirstLogin();
+        game.accountLogin("savedone01", "secret66");
         game.activity.LogoutGame();
         GameHarness.idle();
         game.loginGame();
-        accountLogin("savedtwo02", "secret66");
-        game.waitFor(3);
+        game.accountLogin("savedtwo02", "secret66");
 
         GameHarness next = new GameHarness();
         next.relaunch();
@@ -116,7 +102,7 @@ public class AccountScreensTest {
     public void findPasswordChecksTheEmailAndShowsTheServersAnswer() {
         server().addAccount("finder0001", "secret66", "finder@mail.example");
         server().addAccount("noemail001", "secret66", "");
-        openFirstLogin();
+        game.openFirstLogin();
         click(R.id.ts_first_login_loginbtn);
         click(R.id.ts_tv_password_lock);
         assertTrue(dialog() instanceof TsFindPasswordActivity);
@@ -152,7 +138,7 @@ public class AccountScreensTest {
 
     @Test
     public void termsPrivacyAndTheAgreeBoxGateTheLogin() {
-        openFirstLogin();
+        game.openFirstLogin();
         click(R.id.ts_tv_agree);
         assertTrue(dialog() instanceof TsServiceContentActivity);
         assertEquals(string(R.string.ts_agree_tv_two_title), text(R.id.ts_title_tv));
@@ -177,9 +163,8 @@ public class AccountScreensTest {
     @Test
     public void logoutTellsTheGameAndTheNextLoginStartsAfresh() {
         server().addAccount("leaver0001", "secret66", "");
-        openFirstLogin();
-        accountLogin("leaver0001", "secret66");
-        game.waitFor(3);
+        game.openFirstLogin();
+        game.accountLogin("leaver0001", "secret66");
 
         game.activity.LogoutGame();
         GameHarness.idle();

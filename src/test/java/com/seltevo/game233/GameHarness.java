@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -71,6 +72,34 @@ public class GameHarness {
         launch();
         waitFor(1);
         return activity;
+    }
+
+    /** Starts the game, names its object (Init) and opens the first-login dialog (LoginGame). */
+    public void openFirstLogin() {
+        startGame();
+        activity.Init("GameMain", "/sdcard/game/", "en");
+        loginGame();
+        if (!(dialog() instanceof com.ts.sdk.activity.TsFirstLoginActivity)) {
+            throw new AssertionError("no first-login dialog but " + dialog());
+        }
+    }
+
+    /** Logs in from the first-login dialog with an account and password; the game's login result. */
+    public JSONObject accountLogin(String account, String password) {
+        int logins = Collections.frequency(codes, 3);
+        click(R.id.ts_first_login_loginbtn);
+        type(R.id.ts_et_account, account);
+        type(R.id.ts_et_password, password);
+        click(R.id.ts_account_loginbtn);
+        waitUntil(() -> Collections.frequency(codes, 3) > logins);
+        return results.get(codes.lastIndexOf(3));
+    }
+
+    /** A new game with an account the server knows, logged in. */
+    public JSONObject playAs(String account) {
+        server().addAccount(account, "secret66", "");
+        openFirstLogin();
+        return accountLogin(account, "secret66");
     }
 
     /** Creates, starts and resumes the game activity, recording the results the game gets. */

@@ -31,18 +31,6 @@ import java.util.Map;
 public class GameReportsTest {
     private final GameHarness game = new GameHarness();
 
-    private JSONObject login(String account) {
-        server().addAccount(account, "secret66", "");
-        game.startGame();
-        game.activity.Init("GameMain", "/sdcard/game/", "en");
-        game.loginGame();
-        click(R.id.ts_first_login_loginbtn);
-        type(R.id.ts_et_account, account);
-        type(R.id.ts_et_password, "secret66");
-        click(R.id.ts_account_loginbtn);
-        return game.waitFor(3);
-    }
-
     private static int logged(String tag, String text) {
         int n = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
@@ -60,7 +48,7 @@ public class GameReportsTest {
 
     @Test
     public void rolesReachTheServerThePluginsAndTheCrashReport() {
-        login("roleplayer");
+        game.playAs("roleplayer");
         int reports = server().requests("/statistics").size();
         game.activity.OnSelectServer("s9", "p9", "ly9", "Server 9");
         game.activity.OnCreateRole("s9", "r9", "p9", "en", "Server 9", "Knight", 1, "knight", 1000L);
@@ -102,9 +90,7 @@ public class GameReportsTest {
 
     @Test
     public void eventsReachEveryPluginAndANewUserRegisters() {
-        game.startGame();
-        game.activity.Init("GameMain", "/sdcard/game/", "en");
-        game.loginGame();
+        game.openFirstLogin();
         click(R.id.ts_first_login_regbtn);
         type(R.id.ts_et_account, "newcomer01");
         type(R.id.ts_et_password, "secret66");
@@ -115,11 +101,7 @@ public class GameReportsTest {
         assertEquals(registrations, logged("Firebase", "event sign_up "));
         game.activity.LogoutGame();
         game.loginGame();
-        click(R.id.ts_first_login_loginbtn);
-        type(R.id.ts_et_account, "newcomer01");
-        type(R.id.ts_et_password, "secret66");
-        click(R.id.ts_account_loginbtn);
-        GameHarness.waitUntil(() -> game.codes.indexOf(3) != game.codes.lastIndexOf(3));
+        game.accountLogin("newcomer01", "secret66");
         assertEquals(registrations, logged("AppsFlyer", "event af_complete_registration "));
 
         WDSdk.getInstance().logEvent("open_shop");
@@ -131,7 +113,7 @@ public class GameReportsTest {
 
     @Test
     public void loginDaysAreCountedFromTheFirstLogin() {
-        login("dailyuser1");
+        game.playAs("dailyuser1");
         android.content.SharedPreferences days = game.activity.getSharedPreferences("LOGIN_DATA", Context.MODE_PRIVATE);
         long day = 86400000L;
         long now = System.currentTimeMillis();
@@ -189,7 +171,7 @@ public class GameReportsTest {
 
         assertFalse(sdk.isLogin());
         assertNull(sdk.getUserData());
-        String uid = login("factsuser1").optString("uid");
+        String uid = game.playAs("factsuser1").optString("uid");
         assertTrue(WDSdk.getInstance().isLogin());
         assertEquals(uid, WDSdk.getInstance().getUserData().getUid());
         game.activity.LogoutGame();
@@ -199,7 +181,7 @@ public class GameReportsTest {
 
     @Test
     public void backKeyAsksToExitOrLeavesItToTheGame() {
-        JSONObject user = login("backkey001");
+        JSONObject user = game.playAs("backkey001");
         assertTrue(WDSdk.getInstance().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         android.app.Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());

@@ -26,12 +26,6 @@ import java.util.List;
 public class LoginTest {
     private final GameHarness game = new GameHarness();
 
-    private void openFirstLogin() {
-        game.startGame();
-        game.activity.Init("GameMain", "/sdcard/game/", "en");
-        game.loginGame();
-        assertTrue(dialog() instanceof TsFirstLoginActivity);
-    }
 
     private static String lastMessage(String method) {
         List<String> messages = gameMessages();
@@ -45,7 +39,7 @@ public class LoginTest {
 
     @Test
     public void guestQuickRegisterLogsInWithTheServersGuestAccount() {
-        openFirstLogin();
+        game.openFirstLogin();
         click(R.id.ts_ll_bottom_login_guest);
         JSONObject login = game.waitFor(3);
 
@@ -61,7 +55,7 @@ public class LoginTest {
     @Test
     public void accountLoginNeedsTheRightPassword() {
         server().addAccount("player233", "secret66", "player233@mail.example");
-        openFirstLogin();
+        game.openFirstLogin();
         click(R.id.ts_first_login_loginbtn);
         assertTrue(dialog() instanceof TsUserAccountLoginActivity);
 

@@ -53,15 +53,7 @@ public class PayTest {
     /** Logged in, with a role on server s1. */
     private void playing(String account) {
         BillingClient.addProduct(GEMS, "60 gems", "$0.99", 990000, "USD");
-        server().addAccount(account, "secret66", "");
-        game.startGame();
-        game.activity.Init("GameMain", "/sdcard/game/", "en");
-        game.loginGame();
-        click(R.id.ts_first_login_loginbtn);
-        type(R.id.ts_et_account, account);
-        type(R.id.ts_et_password, "secret66");
-        click(R.id.ts_account_loginbtn);
-        game.waitFor(3);
+        game.playAs(account);
         game.activity.OnGameLogin("s1", "role7", "player7", "en", "Server 1", "Hero", 12, "warrior", false, 0);
         GameHarness.idle();
     }

@@ -101,11 +101,7 @@ public class PermissionAndServiceTest {
         server().addAccount("helpme0001", "secret66", "");
         game.activity.Init("GameMain", "/sdcard/game/", "en");
         game.loginGame();
-        click(R.id.ts_first_login_loginbtn);
-        type(R.id.ts_et_account, "helpme0001");
-        type(R.id.ts_et_password, "secret66");
-        click(R.id.ts_account_loginbtn);
-        String uid = game.waitFor(3).optString("uid");
+        String uid = game.accountLogin("helpme0001", "secret66").optString("uid");
         game.activity.OnCreateRole("s2", "r2", "p2", "en", "Server 2", "Mage", 3, "mage", 0L);
         game.activity.OnLevelUp(4);
         game.activity.goCustomerService();

@@ -45,8 +45,13 @@ public class SdkRulesTest {
     }
 
     private static JSONObject send(String url) {
+        return send(url, true);
+    }
+
+    /** A request through TSHttpApi; isEven sends it without the host failover. */
+    private static JSONObject send(String url, boolean isEven) {
         AtomicReference<JSONObject> answer = new AtomicReference<JSONObject>();
-        new TSHttpApi().sendForm(TSHttpApi.ProxySdkHttpMethod.POST, url, new JSONObject(), true, new IHttpRequestJsonCallBack() {
+        new TSHttpApi().sendForm(TSHttpApi.ProxySdkHttpMethod.POST, url, new JSONObject(), isEven, new IHttpRequestJsonCallBack() {
             @Override
             public void callBack(JSONObject jsObj) {
                 answer.set(jsObj);
@@ -99,19 +104,7 @@ public class SdkRulesTest {
     private void failOver(List<TsHostUrl> hosts, String userHost) {
         SharedPreferencesHelper.getInstance().setCommonPreferences(game.activity, Context.MODE_PRIVATE, "TSProxySdkData", "TSSdkURLList", new Gson().toJson(hosts));
         TsProxyConfig.setHost(userHost);
-        AtomicReference<JSONObject> answer = new AtomicReference<JSONObject>();
-        new TSHttpApi().sendForm(TSHttpApi.ProxySdkHttpMethod.POST, userHost + "/active", new JSONObject(), false, new IHttpRequestJsonCallBack() {
-            @Override
-            public void callBack(JSONObject jsObj) {
-                answer.set(jsObj);
-            }
-
-            @Override
-            public void callBack(JSONArray jsArray) {
-            }
-        });
-        GameHarness.waitUntil(() -> answer.get() != null);
-        assertEquals(TSHttpApi.ERRORNET, answer.get().optInt("code"));
+        assertEquals(TSHttpApi.ERRORNET, send(userHost + "/active", false).optInt("code"));
     }
 
     @Test

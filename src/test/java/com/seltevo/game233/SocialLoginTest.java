@@ -29,12 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 public class SocialLoginTest {
     private final GameHarness game = new GameHarness();
 
-    private void openFirstLogin() {
-        game.startGame();
-        game.activity.Init("GameMain", "/sdcard/game/", "en");
-        game.loginGame();
-        assertTrue(dialog() instanceof TsFirstLoginActivity);
-    }
 
     /** The activity that the SDK's screens start other screens from. */
     private static ShadowActivity screens() {
@@ -49,7 +43,7 @@ public class SocialLoginTest {
 
     @Test
     public void facebookLoginReachesTheGameWithTheFacebookProfile() throws Exception {
-        openFirstLogin();
+        game.openFirstLogin();
         click(R.id.ts_ll_bottom_facebook);
         ShadowActivity.IntentForResult login = screens().getNextStartedActivityForResult();
         assertEquals(LoginManager.ACTION_LOGIN, login.intent.getAction());
@@ -74,7 +68,7 @@ public class SocialLoginTest {
 
     @Test
     public void cancelledFacebookLoginShowsTheFailure() {
-        openFirstLogin();
+        game.openFirstLogin();
         click(R.id.ts_ll_bottom_facebook);
         answer(screens(), screens().getNextStartedActivityForResult(), null);
 
@@ -85,7 +79,7 @@ public class SocialLoginTest {
 
     @Test
     public void googleSignInLogsInThroughTheServer() {
-        openFirstLogin();
+        game.openFirstLogin();
         click(R.id.ts_ll_bottom_google);
         ShadowActivity game233 = shadowOf(game.activity);
         ShadowActivity.IntentForResult signIn = game233.getNextStartedActivityForResult();
@@ -100,7 +94,7 @@ public class SocialLoginTest {
 
     @Test
     public void failedGoogleSignInShowsTheThirdPartyFailure() {
-        openFirstLogin();
+        game.openFirstLogin();
         click(R.id.ts_ll_bottom_google);
         ShadowActivity game233 = shadowOf(game.activity);
         answer(game233, game233.getNextStartedActivityForResult(), null);

@@ -1,21 +1,15 @@
 package com.ts.proxy.framework.bean;
 
 /**
- * A payment the game asks for: the product, price and game order (cpBill), the role, and what the SDK adds (uid, order id, game id and key, pay way and channel).
+ * A payment the game asks for, for its role: the product, price and game order (cpBill), and what the SDK adds (uid, order id, game id and key, pay way and channel).
  */
-public class WDPayParam {
+public class WDPayParam extends WDRoleParam {
     private String productId = "";
     private String productName = "";
     private String productDesc = "";
     private String price = "";
     private String cpBill = "";
     private String extension = "";
-    private String payNotifyUrl = "";
-    private String serverId = "";
-    private String serverName = "";
-    private String roleId = "";
-    private String roleName = "";
-    private String roleLevel = "";
     private String uid = "";
     private String orderID = "";
     private String gameId = "";
@@ -70,54 +64,6 @@ public class WDPayParam {
 
     public void setExtension(String extension) {
         this.extension = extension == null ? "" : extension;
-    }
-
-    public String getPayNotifyUrl() {
-        return payNotifyUrl;
-    }
-
-    public void setPayNotifyUrl(String payNotifyUrl) {
-        this.payNotifyUrl = payNotifyUrl == null ? "" : payNotifyUrl;
-    }
-
-    public String getServerId() {
-        return serverId;
-    }
-
-    public void setServerId(String serverId) {
-        this.serverId = serverId == null ? "" : serverId;
-    }
-
-    public String getServerName() {
-        return serverName;
-    }
-
-    public void setServerName(String serverName) {
-        this.serverName = serverName == null ? "" : serverName;
-    }
-
-    public String getRoleId() {
-        return roleId;
-    }
-
-    public void setRoleId(String roleId) {
-        this.roleId = roleId == null ? "" : roleId;
-    }
-
-    public String getRoleName() {
-        return roleName;
-    }
-
-    public void setRoleName(String roleName) {
-        this.roleName = roleName == null ? "" : roleName;
-    }
-
-    public String getRoleLevel() {
-        return roleLevel;
-    }
-
-    public void setRoleLevel(String roleLevel) {
-        this.roleLevel = roleLevel == null ? "" : roleLevel;
     }
 
     public String getUid() {
@@ -185,18 +131,12 @@ public class WDPayParam {
                 "price=" + price + ", " +
                 "cpBill=" + cpBill + ", " +
                 "extension=" + extension + ", " +
-                "payNotifyUrl=" + payNotifyUrl + ", " +
-                "serverId=" + serverId + ", " +
-                "serverName=" + serverName + ", " +
-                "roleId=" + roleId + ", " +
-                "roleName=" + roleName + ", " +
-                "roleLevel=" + roleLevel + ", " +
                 "uid=" + uid + ", " +
                 "orderID=" + orderID + ", " +
                 "gameId=" + gameId + ", " +
                 "gameKey=" + gameKey + ", " +
                 "orientation=" + orientation + ", " +
                 "payWay=" + payWay + ", " +
-                "payChannel=" + payChannel + "}";
+                "payChannel=" + payChannel + ", " + super.toString() + "}";
     }
 }

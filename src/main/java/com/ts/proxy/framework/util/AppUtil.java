@@ -114,14 +114,7 @@ public class AppUtil {
         Collections.sort(list, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         for (File file : list) {
             try (InputStream in = new FileInputStream(file)) {
-                byte[] bytes = new byte[(int) file.length()];
-                int read = 0;
-                while (read < bytes.length) {
-                    int n = in.read(bytes, read, bytes.length - read);
-                    if (n < 0) break;
-                    read += n;
-                }
-                users.add(new UserData(new String(bytes, 0, read, StandardCharsets.UTF_8)));
+                users.add(new UserData(FileUtil.readStream(in)));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -4,11 +4,11 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ts.proxy.framework.util.FileUtil;
 import com.ts.proxy.framework.utils.common.Callback;
 import com.ts.proxy.framework.utils.http.HttpMethod;
 import com.ts.proxy.framework.utils.http.RequestParams;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -97,13 +97,7 @@ public final class x {
                     throw new IOException("HTTP " + status + " for " + params.getUrl());
                 }
                 try (InputStream in = connection.getInputStream()) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
-                    }
-                    return out.toString("UTF-8");
+                    return FileUtil.readStream(in);
                 }
             } finally {
                 connection.disconnect();
