@@ -102,7 +102,14 @@ public class ChannelTest {
         role.setRoleId("r5");
         role.setRoleName("Scout");
         role.setRoleLevel("2");
+        role.setPayNotifyUrl("https://game.example/pay");
         WDSdk.getInstance().enterGame(role);
+        GameHarness.waitWallClock(System.currentTimeMillis());
+        WDPayParam elsewhere = gems();
+        elsewhere.setPayNotifyUrl("https://other.example/pay");
+        WDSdk.getInstance().pay(elsewhere);
+        GameHarness.idle();
+        assertEquals("支付回调地址不一致，请检查，不需要请不要填写！", title(alert()));
 
         GameHarness.waitWallClock(System.currentTimeMillis());
         int orders = server().requests("/partner/order").size();

@@ -171,7 +171,8 @@ public class GameHarness {
         file.delete();
     }
 
-    private static void setStatic(Class<?> type, String field, Object value) {
+    /** Sets a static of the SDK, as a different config or a new process would have it. */
+    public static void setStatic(Class<?> type, String field, Object value) {
         try {
             java.lang.reflect.Field f = type.getDeclaredField(field);
             f.setAccessible(true);

@@ -150,5 +150,10 @@ public class PayTest {
         assertEquals("s1", order.optString("server_id"));
         assertEquals("role7", order.optString("role_id"));
         assertEquals(GEMS, order.optString("product_id"));
+
+        int orders = server().requests("/pay/order").size();
+        WDSdk.getInstance().pay(gems());
+        GameHarness.idle();
+        assertEquals(orders, server().requests("/pay/order").size());
     }
 }

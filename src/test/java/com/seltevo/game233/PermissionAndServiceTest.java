@@ -92,6 +92,14 @@ public class PermissionAndServiceTest {
     }
 
     @Test
+    public void withThePermissionCheckOffNothingIsAsked() {
+        GameHarness.setStatic(com.ts.proxy.framework.TsProxyConfig.class, "openCheckPermission", false);
+        game.launch();
+        assertEquals(null, shadowOf(game.activity).getLastRequestedPermission());
+        game.waitFor(1);
+    }
+
+    @Test
     public void customerServiceNeedsALoginThenOpensThePlayersPage() throws Exception {
         game.startGame();
         game.activity.goCustomerService();
