@@ -3,8 +3,6 @@ package com.ts.proxy.framework.util;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -28,12 +26,6 @@ public class StringUtil {
      * A flat object's values as strings, by key.
      */
     public static Map<String, String> jsonToMap(JSONObject object) {
-        Map<String, String> map = new HashMap<String, String>();
-        Iterator<String> keys = object.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            map.put(key, object.optString(key));
-        }
-        return map;
+        return UserDateCacheUtil.getMapForJson(object.toString());
     }
 }
