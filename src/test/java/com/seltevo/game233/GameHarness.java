@@ -280,8 +280,10 @@ public class GameHarness {
         idle();
     }
 
+    /** The message of the alert on top; null while another dialog (a busy indicator) is on top. */
     public static String alertMessage() {
-        return String.valueOf(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest instanceof android.app.AlertDialog ? String.valueOf(shadowOf((android.app.AlertDialog) latest).getMessage()) : null;
     }
 
     /** The game's messages of one method, as "GameMain.Method(message)". */
