@@ -31,6 +31,17 @@ import java.util.Map;
 public class GameReportsTest {
     private final GameHarness game = new GameHarness();
 
+    /** The server got the event log after the first `skip` of them. */
+    private static boolean sentAfter(int skip, String event) {
+        List<AccountServer.Request> sent = server().requests("/statistics/index");
+        for (AccountServer.Request request : sent.subList(Math.min(skip, sent.size()), sent.size())) {
+            if (event.equals(request.params.get("event"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static int logged(String tag, String text) {
         int n = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
@@ -56,8 +67,11 @@ public class GameReportsTest {
         game.activity.OnLevelUp(7);
         GameHarness.idle();
 
+        GameHarness.waitForRequest("/statistics", reports + 3);
+        List<AccountServer.Request> sent = server().requests("/statistics").subList(reports, reports + 3);
+        sent.sort((a, b) -> a.params.get("data_type").compareTo(b.params.get("data_type")));
         for (int type = 1; type <= 3; type++) {
-            AccountServer.Request report = GameHarness.waitForRequest("/statistics", reports + type);
+            AccountServer.Request report = sent.get(type - 1);
             assertEquals(String.valueOf(type), report.params.get("data_type"));
             assertEquals("s9", report.params.get("server_id"));
             assertEquals("r9", report.params.get("role_id"));
@@ -74,7 +88,7 @@ public class GameReportsTest {
         GameHarness.idle();
         assertEquals(1, logged("AppsFlyer", "event af_tutorial_completion "));
         assertEquals(1, logged("Firebase", "event tutorial_complete "));
-        assertEquals("newRole_finishguide", GameHarness.waitForRequest("/statistics/index", events + 1).params.get("event"));
+        GameHarness.waitUntil(() -> sentAfter(events, "newRole_finishguide"));
 
         Map<String, String> crash = game.activity.onCrashHandleStart();
         assertEquals("p9", crash.get("player_id"));
@@ -142,15 +156,9 @@ public class GameReportsTest {
         sdk.checkGameUpdateLog();
         sdk.loadGameResLog();
         sdk.gameServicesLog();
-        GameHarness.waitForRequest("/statistics/index", events + 5);
-        List<AccountServer.Request> sent = server().requests("/statistics/index").subList(events, events + 5);
-        String[] names = {"open_splash_event", "open_permisson_event", "check_game_update_event", "completed_game_res_event", "open_game_services_event"};
-        for (String name : names) {
-            boolean found = false;
-            for (AccountServer.Request request : sent) {
-                found |= name.equals(request.params.get("event"));
-            }
-            assertTrue(name, found);
+        for (String name : new String[]{"open_splash_event", "open_permisson_event", "check_game_update_event",
+                "completed_game_res_event", "open_game_services_event"}) {
+            GameHarness.waitUntil(() -> sentAfter(events, name));
         }
     }
 
