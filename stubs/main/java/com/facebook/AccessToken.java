@@ -2,7 +2,6 @@
 package com.facebook;
 
 public class AccessToken {
-    private static AccessToken current;
     private final String applicationId;
     private final String userId;
     private final String token;
@@ -11,14 +10,6 @@ public class AccessToken {
         this.applicationId = applicationId;
         this.userId = userId;
         this.token = token;
-    }
-
-    public static AccessToken getCurrentAccessToken() {
-        return current;
-    }
-
-    public static void setCurrentAccessToken(AccessToken token) {
-        current = token;
     }
 
     public String getApplicationId() {

@@ -43,7 +43,6 @@ public class LoginManager {
     }
 
     public void logOut() {
-        AccessToken.setCurrentAccessToken(null);
     }
 
     /** The login screen's answer to a login intent: the account that logged in. */
@@ -64,7 +63,6 @@ public class LoginManager {
         String appId = data.getStringExtra(EXTRA_APP_ID);
         String userId = String.valueOf(Math.abs(UUID.nameUUIDFromBytes((appId + "|" + account).getBytes(StandardCharsets.UTF_8)).getMostSignificantBits()));
         AccessToken token = new AccessToken(appId, userId, UUID.randomUUID().toString().replace("-", ""));
-        AccessToken.setCurrentAccessToken(token);
         callback.onSuccess(new LoginResult(token));
         return true;
     }

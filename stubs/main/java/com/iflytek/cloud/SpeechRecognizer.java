@@ -53,10 +53,6 @@ public class SpeechRecognizer {
         listener = null;
     }
 
-    public boolean isListening() {
-        return listener != null;
-    }
-
     /** The service reports the microphone volume and the audio just recorded. */
     public void serviceVolume(int volume, byte[] data) {
         if (listener != null) {

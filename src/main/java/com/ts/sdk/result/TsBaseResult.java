@@ -15,8 +15,4 @@ public class TsBaseResult {
     public int getCode() {
         return code;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -20,8 +20,4 @@ public class SkuDetails {
     public String getSku() {
         return object.optString("productId");
     }
-
-    public String getPrice() {
-        return object.optString("price");
-    }
 }

@@ -70,8 +70,4 @@ public class FloatManager {
             UserDateCacheUtil.setFloatViewStatus(activity, false);
         }
     }
-
-    public boolean isShowing() {
-        return floatView != null && floatView.getParent() != null;
-    }
 }

@@ -17,19 +17,13 @@ import java.util.List;
 import java.util.Map;
 
 public class GoogleApiClient {
-    private final Context context;
     private final List<ConnectionCallbacks> callbacks;
     private final Map<Api<?>, Object> apis;
     private boolean connected;
 
     private GoogleApiClient(Builder builder) {
-        context = builder.context;
         callbacks = builder.callbacks;
         apis = builder.apis;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public Object getOptions(Api<?> api) {
@@ -65,12 +59,10 @@ public class GoogleApiClient {
     }
 
     public static class Builder {
-        private final Context context;
         private final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
         private final Map<Api<?>, Object> apis = new HashMap<Api<?>, Object>();
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener listener) {
