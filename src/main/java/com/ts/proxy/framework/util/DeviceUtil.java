@@ -2,7 +2,6 @@ package com.ts.proxy.framework.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -44,18 +43,10 @@ public class DeviceUtil {
     }
 
     /**
-     * The app's version code, of the given context or else the one initDeviceInfo kept.
+     * The app's version code (AppInfo's, of the game's activity), as text.
      */
     public static String getVersionCode(Context ctx) {
-        Context c = ctx != null ? ctx : context;
-        if (c == null) {
-            return "";
-        }
-        try {
-            return String.valueOf(c.getPackageManager().getPackageInfo(c.getPackageName(), 0).versionCode);
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return String.valueOf(AppInfo.getVersionCode());
     }
 
     public static int getHeightPixels(Activity activity) {
