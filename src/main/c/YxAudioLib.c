@@ -92,6 +92,9 @@ JNIEXPORT void JNICALL Java_com_seltevo_game233_UnityPlayerActivity_convertmp3(J
         int n = lame_encode_flush(lame, buffer, sizeof(buffer));
         if (n > 0) fwrite(buffer, 1, (size_t) n, out);
         lame_close(lame);
+        /* the MP3 is whole before the game is told it is done */
+        fclose(out);
+        out = NULL;
         if (!stop_requested) {
             fseek(in, 0, SEEK_END);
             report(env, thiz, progress, ftell(in));

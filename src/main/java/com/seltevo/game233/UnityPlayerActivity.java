@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.ts.proxy.framework.bean.WDRoleParam;
 import com.ts.proxy.framework.callback.TSResultCallback;
+import com.ts.proxy.framework.floatview.FloatManager;
 import com.ts.proxy.framework.utils.NetUtils;
 import com.ts.proxy.openapi.WDSdk;
 import com.ts.util.base.TSLogUtil;
@@ -470,6 +471,7 @@ public class UnityPlayerActivity extends FragmentActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                FloatManager.getInstance().closeFloat(UnityPlayerActivity.this);
             }
         });
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +117,8 @@ public class GameHarness {
     }
 
     private UnityPlayerActivity launch(boolean newInstall) {
+        // as on a device: the SDK's files go to the run's own external storage folder
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server();
         freshProcess(newInstall);
         ShadowLog.clear();

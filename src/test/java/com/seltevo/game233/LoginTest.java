@@ -3,14 +3,11 @@ package com.seltevo.game233;
 import static com.seltevo.game233.GameHarness.click;
 import static com.seltevo.game233.GameHarness.dialog;
 import static com.seltevo.game233.GameHarness.gameMessages;
-import static com.seltevo.game233.GameHarness.latestToast;
 import static com.seltevo.game233.GameHarness.server;
-import static com.seltevo.game233.GameHarness.string;
 import static com.seltevo.game233.GameHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ts.sdk.activity.TsFirstLoginActivity;
 import com.ts.sdk.activity.TsUserAccountLoginActivity;
 
 import accountserver.AccountServer;
@@ -25,7 +22,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final GameHarness game = new GameHarness();
-
 
     private static String lastMessage(String method) {
         List<String> messages = gameMessages();

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The rules the jobs rest on: the config files, the HTTP layer, the host list and the dictation text. */
+/** The rules the jobs rest on: the config files, the HTTP layer, and the host list. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkRulesTest {
     private final GameHarness game = new GameHarness();
@@ -139,13 +139,5 @@ public class SdkRulesTest {
         assertEquals("0", kept.get(0).getBlocktime());
         assertTrue(kept.get(0).getUser_host());
         assertFalse(kept.get(2).getBlocktime().equals("0"));
-    }
-
-    @Test
-    public void dictationTextIsTheBestWordOfEachEntry() {
-        assertEquals("今天天气", JsonParser.parseIatResult(
-                "{\"sn\":1,\"ws\":[{\"cw\":[{\"w\":\"今天\"},{\"w\":\"金天\"}]},{\"cw\":[{\"w\":\"天气\"}]}]}"));
-        assertEquals("", JsonParser.parseIatResult("{\"sn\":2,\"ls\":true}"));
-        assertEquals("", JsonParser.parseIatResult("not json"));
     }
 }

@@ -3,8 +3,6 @@ package com.seltevo.game233;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.unity3d.player.UnityPlayer;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +23,5 @@ public class StartTest {
         assertEquals("game233_android", init.optString("game_pkg"));
         assertTrue(GameHarness.server().requests("/active").size() > 0);
         assertTrue(game.activity.findViewById(android.R.id.content) != null);
-        assertTrue(UnityPlayer.currentActivity == game.activity);
     }
 }

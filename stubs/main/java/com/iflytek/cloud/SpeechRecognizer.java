@@ -6,6 +6,8 @@
 package com.iflytek.cloud;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,9 +39,17 @@ public class SpeechRecognizer {
         return parameters.get(key);
     }
 
-    public int startListening(RecognizerListener recognizerListener) {
+    /** Speech begins after the start returns, reported from the main looper as the service does. */
+    public int startListening(final RecognizerListener recognizerListener) {
         listener = recognizerListener;
-        listener.onBeginOfSpeech();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == recognizerListener) {
+                    recognizerListener.onBeginOfSpeech();
+                }
+            }
+        });
         return 0;
     }
 

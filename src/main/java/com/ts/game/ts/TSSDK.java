@@ -189,6 +189,8 @@ public class TSSDK {
                 JSONObject jsObj = result.getUserInfo();
                 if (jsObj != null) {
                     TsProxyConfig.setLoginState(true);
+                    mUid = jsObj.optString("uid");
+                    mAccount = jsObj.optString("account");
                 }
                 WDSdk.getInstance().reportLoginSuc();
                 WDSdk.getInstance().getResultCallback().onResult(3, result.getUserInfo());

@@ -60,7 +60,7 @@ public class simpleLoginAct {
                     WDSdk.getInstance().reportLoginSuc();
                     WDSdk.getInstance().getResultCallback().onResult(3, js);
                 } else {
-                    WDSdk.getInstance().getResultCallback().onResult(4, StringUtil.toJSON("{msg:'login failed'}"));
+                    WDSdk.getInstance().getResultCallback().onResult(4, StringUtil.toJSON("{msg:'登录失败'}"));
                 }
             }
         });
@@ -73,7 +73,7 @@ public class simpleLoginAct {
                     TsOrderId.addOrderId(WDSdk.getInstance().getActivity(), ORDER_TARGET, orderId);
                     ToastUtil.showToast(WDSdk.getInstance().getActivity(), "order " + orderId);
                 } else {
-                    WDSdk.getInstance().getResultCallback().onResult(11, StringUtil.toJSON("{msg:'order failed'}"));
+                    WDSdk.getInstance().getResultCallback().onResult(11, StringUtil.toJSON("{msg:'支付失败'}"));
                 }
             }
         });

@@ -16,9 +16,7 @@ public class PlatformConfig {
     }
 
     public synchronized void setMap(Map<String, String> map) {
-        if (map != null) {
-            data.putAll(map);
-        }
+        data.putAll(map);
     }
 
     public synchronized String getData(String key, String defaultValue) {

@@ -23,7 +23,7 @@ public class WDPayParam extends WDRoleParam {
     }
 
     public void setProductId(String productId) {
-        this.productId = productId == null ? "" : productId;
+        this.productId = productId;
     }
 
     public String getProductName() {
@@ -31,7 +31,7 @@ public class WDPayParam extends WDRoleParam {
     }
 
     public void setProductName(String productName) {
-        this.productName = productName == null ? "" : productName;
+        this.productName = productName;
     }
 
     public String getProductDesc() {
@@ -39,7 +39,7 @@ public class WDPayParam extends WDRoleParam {
     }
 
     public void setProductDesc(String productDesc) {
-        this.productDesc = productDesc == null ? "" : productDesc;
+        this.productDesc = productDesc;
     }
 
     public String getPrice() {
@@ -47,7 +47,7 @@ public class WDPayParam extends WDRoleParam {
     }
 
     public void setPrice(String price) {
-        this.price = price == null ? "" : price;
+        this.price = price;
     }
 
     public String getCpBill() {
@@ -55,7 +55,7 @@ public class WDPayParam extends WDRoleParam {
     }
 
     public void setCpBill(String cpBill) {
-        this.cpBill = cpBill == null ? "" : cpBill;
+        this.cpBill = cpBill;
     }
 
     public String getExtension() {
@@ -63,7 +63,7 @@ public class WDPayParam extends WDRoleParam {
     }
 
     public void setExtension(String extension) {
-        this.extension = extension == null ? "" : extension;
+        this.extension = extension;
     }
 
     public String getUid() {
@@ -71,7 +71,7 @@ public class WDPayParam extends WDRoleParam {
     }
 
     public void setUid(String uid) {
-        this.uid = uid == null ? "" : uid;
+        this.uid = uid;
     }
 
     public String getOrderID() {
@@ -79,7 +79,7 @@ public class WDPayParam extends WDRoleParam {
     }
 
     public void setOrderID(String orderID) {
-        this.orderID = orderID == null ? "" : orderID;
+        this.orderID = orderID;
     }
 
     public String getGameId() {
@@ -87,7 +87,7 @@ public class WDPayParam extends WDRoleParam {
     }
 
     public void setGameId(String gameId) {
-        this.gameId = gameId == null ? "" : gameId;
+        this.gameId = gameId;
     }
 
     public String getGameKey() {
@@ -95,7 +95,7 @@ public class WDPayParam extends WDRoleParam {
     }
 
     public void setGameKey(String gameKey) {
-        this.gameKey = gameKey == null ? "" : gameKey;
+        this.gameKey = gameKey;
     }
 
     public String getOrientation() {
@@ -103,7 +103,7 @@ public class WDPayParam extends WDRoleParam {
     }
 
     public void setOrientation(String orientation) {
-        this.orientation = orientation == null ? "" : orientation;
+        this.orientation = orientation;
     }
 
     public String getPayWay() {
@@ -111,7 +111,7 @@ public class WDPayParam extends WDRoleParam {
     }
 
     public void setPayWay(String payWay) {
-        this.payWay = payWay == null ? "" : payWay;
+        this.payWay = payWay;
     }
 
     public String getPayChannel() {
@@ -119,7 +119,7 @@ public class WDPayParam extends WDRoleParam {
     }
 
     public void setPayChannel(String payChannel) {
-        this.payChannel = payChannel == null ? "" : payChannel;
+        this.payChannel = payChannel;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class WDRoleParam {
     }
 
     public void setServerId(String serverId) {
-        this.serverId = serverId == null ? "" : serverId;
+        this.serverId = serverId;
     }
 
     public String getServerName() {
@@ -24,7 +24,7 @@ public class WDRoleParam {
     }
 
     public void setServerName(String serverName) {
-        this.serverName = serverName == null ? "" : serverName;
+        this.serverName = serverName;
     }
 
     public String getRoleId() {
@@ -32,7 +32,7 @@ public class WDRoleParam {
     }
 
     public void setRoleId(String roleId) {
-        this.roleId = roleId == null ? "" : roleId;
+        this.roleId = roleId;
     }
 
     public String getRoleName() {
@@ -40,7 +40,7 @@ public class WDRoleParam {
     }
 
     public void setRoleName(String roleName) {
-        this.roleName = roleName == null ? "" : roleName;
+        this.roleName = roleName;
     }
 
     public String getRoleLevel() {
@@ -48,7 +48,7 @@ public class WDRoleParam {
     }
 
     public void setRoleLevel(String roleLevel) {
-        this.roleLevel = roleLevel == null ? "" : roleLevel;
+        this.roleLevel = roleLevel;
     }
 
     public String getPayNotifyUrl() {
@@ -56,7 +56,7 @@ public class WDRoleParam {
     }
 
     public void setPayNotifyUrl(String payNotifyUrl) {
-        this.payNotifyUrl = payNotifyUrl == null ? "" : payNotifyUrl;
+        this.payNotifyUrl = payNotifyUrl;
     }
 
     @Override

@@ -66,8 +66,6 @@ public class FloatManager {
             ((ViewGroup) floatView.getParent()).removeView(floatView);
         }
         floatView = null;
-        if (activity != null) {
-            UserDateCacheUtil.setFloatViewStatus(activity, false);
-        }
+        UserDateCacheUtil.setFloatViewStatus(activity, false);
     }
 }

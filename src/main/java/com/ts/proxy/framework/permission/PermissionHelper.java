@@ -1,5 +1,6 @@
 package com.ts.proxy.framework.permission;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
@@ -36,16 +37,19 @@ public class PermissionHelper {
         }
         final ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
         launcher[0] = activity.getActivityResultRegistry().register(KEY,
-                new ActivityResultContracts.RequestMultiplePermissions(), (Map<String, Boolean> result) -> {
-                    launcher[0].unregister();
-                    for (String permission : permissions) {
-                        if (!Boolean.TRUE.equals(result.get(permission))
-                                && !PermissionsTool.getDeniedList(activity, permission).isEmpty()) {
-                            listener.onFiled(permission);
-                            return;
+                new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultCallback<Map<String, Boolean>>() {
+                    @Override
+                    public void onActivityResult(Map<String, Boolean> result) {
+                        launcher[0].unregister();
+                        for (String permission : permissions) {
+                            if (!Boolean.TRUE.equals(result.get(permission))
+                                    && !PermissionsTool.getDeniedList(activity, permission).isEmpty()) {
+                                listener.onFiled(permission);
+                                return;
+                            }
                         }
+                        listener.onSucceed();
                     }
-                    listener.onSucceed();
                 });
         launcher[0].launch(denied.toArray(new String[0]));
     }

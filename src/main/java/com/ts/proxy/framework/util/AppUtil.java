@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Properties;
 import java.util.TimeZone;
@@ -44,22 +45,30 @@ public class AppUtil {
     public static void saveLocalConfigData(String path, String key, String value) {
         File file = new File(path);
         Properties properties = load(file);
-        properties.setProperty(key, value == null ? "" : value);
+        properties.setProperty(key, value);
         file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
             properties.store(out, null);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            FileUtil.close(out);
         }
     }
 
     private static Properties load(File file) {
         Properties properties = new Properties();
         if (file.isFile()) {
-            try (InputStream in = new FileInputStream(file)) {
+            InputStream in = null;
+            try {
+                in = new FileInputStream(file);
                 properties.load(in);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                FileUtil.close(in);
             }
         }
         return properties;
@@ -86,10 +95,14 @@ public class AppUtil {
     public static void saveDatatoFile(UserData userData) {
         File file = new File(userData.getPath());
         file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
             out.write(userData.toString().getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            FileUtil.close(out);
         }
     }
 
@@ -111,12 +124,21 @@ public class AppUtil {
             return users;
         }
         List<File> list = new ArrayList<File>(Arrays.asList(files));
-        Collections.sort(list, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        Collections.sort(list, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(b.lastModified(), a.lastModified());
+            }
+        });
         for (File file : list) {
-            try (InputStream in = new FileInputStream(file)) {
+            InputStream in = null;
+            try {
+                in = new FileInputStream(file);
                 users.add(new UserData(FileUtil.readStream(in)));
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                FileUtil.close(in);
             }
         }
         return users;

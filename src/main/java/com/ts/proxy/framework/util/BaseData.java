@@ -35,7 +35,7 @@ public abstract class BaseData implements Serializable {
     }
 
     public void setPath(String dir, String name) {
-        path = new File(dir, name == null ? "" : name).getPath();
+        path = new File(dir, name).getPath();
     }
 
     public String getPath() {

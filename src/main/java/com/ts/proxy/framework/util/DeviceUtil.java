@@ -2,36 +2,46 @@ package com.ts.proxy.framework.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.util.DisplayMetrics;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 /**
  * Facts about the device and the app, sent with every request to the SDK's server.
  */
 public class DeviceUtil {
     private static Context context;
+    private static String googleAdId = "";
 
-    public static void initDeviceInfo(Context ctx) {
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+    /**
+     * Keeps the context and fetches the Google advertising id once, off the main thread as Google
+     * Play services asks.
+     */
+    public static void initDeviceInfo(final Context ctx) {
+        context = ctx;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    googleAdId = AdvertisingIdClient.getAdvertisingIdInfo(ctx).getId();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     /**
-     * The Google advertising id; "" where the device has no Google Play services to give one.
+     * The Google advertising id; "" until it arrives, or where Google Play services gives none.
      */
     public static String getGoogleAdId(Activity activity) {
-        return "";
+        return googleAdId;
     }
 
     public static String getMInfo() {
-        if (context == null) {
-            return "";
-        }
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
-        String mac = info == null ? null : info.getMacAddress();
-        return mac == null ? "" : mac;
+        return wifi.getConnectionInfo().getMacAddress();
     }
 
     public static String getDeviceName() {
@@ -50,15 +60,10 @@ public class DeviceUtil {
     }
 
     public static int getHeightPixels(Activity activity) {
-        return metrics(activity).heightPixels;
+        return activity.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static int getWidthPixels(Activity activity) {
-        return metrics(activity).widthPixels;
-    }
-
-    private static DisplayMetrics metrics(Activity activity) {
-        Context c = activity != null ? activity : context;
-        return c == null ? new DisplayMetrics() : c.getResources().getDisplayMetrics();
+        return activity.getResources().getDisplayMetrics().widthPixels;
     }
 }

@@ -3,6 +3,7 @@ package com.ts.proxy.framework.util;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -15,11 +16,15 @@ public class FileUtil {
      * Returns the file's text, or "" when it is missing or unreadable.
      */
     public static String readFileToString(Context context, String fileName) {
-        try (InputStream in = context.getAssets().open(fileName)) {
+        InputStream in = null;
+        try {
+            in = context.getAssets().open(fileName);
             return readStream(in);
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        } finally {
+            close(in);
         }
     }
 
@@ -34,5 +39,15 @@ public class FileUtil {
             out.write(buffer, 0, n);
         }
         return out.toString("UTF-8");
+    }
+
+    public static void close(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -14,7 +14,7 @@ public class LanguageUtil {
     private static String sdkLanguage = "";
 
     public static void setSdkLanguage(String language) {
-        sdkLanguage = language == null ? "" : language;
+        sdkLanguage = language;
     }
 
     public static String getSdkLanguage() {
@@ -25,9 +25,6 @@ public class LanguageUtil {
      * Switches the context's resources to the language; "default" means the SDK language.
      */
     public static void setSdkActivityLanguage(Context context, String language) {
-        if (context == null) {
-            return;
-        }
         String lang = "default".equals(language) ? getSdkLanguage() : language;
         Resources resources = context.getResources();
         Configuration config = resources.getConfiguration();

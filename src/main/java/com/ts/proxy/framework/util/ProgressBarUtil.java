@@ -11,7 +11,7 @@ public class ProgressBarUtil {
     private static ProgressDialog dialog;
 
     public static void showProgressBar(FragmentActivity activity) {
-        if (activity == null || activity.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
         hideProgressBar(activity);

@@ -17,7 +17,7 @@ public class StringUtil {
     public static JSONObject toJSON(String text) {
         try {
             return new JSONObject(text);
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             return new JSONObject();
         }
     }

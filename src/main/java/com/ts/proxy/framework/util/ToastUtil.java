@@ -9,9 +9,7 @@ import android.widget.Toast;
 public class ToastUtil {
 
     public static void showToast(Context context, String msg) {
-        if (context != null) {
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-        }
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
     public static void showMessage(Context context, String msg) {
@@ -19,8 +17,6 @@ public class ToastUtil {
     }
 
     public static void showMessage(Context context, int resId) {
-        if (context != null) {
-            showToast(context, context.getString(resId));
-        }
+        showToast(context, context.getString(resId));
     }
 }

@@ -9,6 +9,6 @@ public class VerifyUtil {
     private static final Pattern EMAIL = Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
 
     public static boolean isEmail(String email) {
-        return email != null && EMAIL.matcher(email.trim()).matches();
+        return EMAIL.matcher(email.trim()).matches();
     }
 }

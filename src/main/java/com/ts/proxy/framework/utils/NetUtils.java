@@ -15,14 +15,11 @@ public class NetUtils {
      */
     public static int getNetworkState(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected() ? info.getType() : -1;
     }
 
     public static String getNetworkStateName(Context context) {
-        if (context == null) {
-            return "";
-        }
         switch (getNetworkState(context)) {
             case ConnectivityManager.TYPE_WIFI:
                 return "wifi";
@@ -36,8 +33,7 @@ public class NetUtils {
     }
 
     public static String getOperatorName(Context context) {
-        TelephonyManager manager = context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String name = manager == null ? null : manager.getNetworkOperatorName();
-        return name == null ? "" : name;
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return manager.getNetworkOperatorName();
     }
 }

@@ -17,6 +17,7 @@ import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The SDK's HTTP layer: the application, set once at start (Ext.init), and the requests, sent on a
@@ -45,32 +46,41 @@ public final class x {
 
     public static class HttpManager {
         private static final int TIMEOUT_MS = 15000;
-        private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
-            Thread thread = new Thread(runnable, "ts-http");
-            thread.setDaemon(true);
-            return thread;
+        private final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable runnable) {
+                Thread thread = new Thread(runnable, "ts-http");
+                thread.setDaemon(true);
+                return thread;
+            }
         });
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
         public void request(final HttpMethod method, final RequestParams params, final Callback.CommonCallback<String> callback) {
-            executor.execute(() -> {
-                String result = null;
-                Throwable error = null;
-                try {
-                    result = send(method, params);
-                } catch (Exception e) {
-                    error = e;
-                }
-                final String answer = result;
-                final Throwable failure = error;
-                mainHandler.post(() -> {
-                    if (failure == null) {
-                        callback.onSuccess(answer);
-                    } else {
-                        callback.onError(failure, false);
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    String result = null;
+                    Throwable error = null;
+                    try {
+                        result = send(method, params);
+                    } catch (Exception e) {
+                        error = e;
                     }
-                    callback.onFinished();
-                });
+                    final String answer = result;
+                    final Throwable failure = error;
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (failure == null) {
+                                callback.onSuccess(answer);
+                            } else {
+                                callback.onError(failure, false);
+                            }
+                            callback.onFinished();
+                        }
+                    });
+                }
             });
         }
 
@@ -88,16 +98,22 @@ public final class x {
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", params.isAsJsonContent()
                             ? "application/json;charset=UTF-8" : "application/x-www-form-urlencoded;charset=UTF-8");
-                    try (OutputStream out = connection.getOutputStream()) {
+                    OutputStream out = connection.getOutputStream();
+                    try {
                         out.write(body.getBytes("UTF-8"));
+                    } finally {
+                        out.close();
                     }
                 }
                 int status = connection.getResponseCode();
                 if (status < 200 || status >= 300) {
                     throw new IOException("HTTP " + status + " for " + params.getUrl());
                 }
-                try (InputStream in = connection.getInputStream()) {
+                InputStream in = connection.getInputStream();
+                try {
                     return FileUtil.readStream(in);
+                } finally {
+                    in.close();
                 }
             } finally {
                 connection.disconnect();

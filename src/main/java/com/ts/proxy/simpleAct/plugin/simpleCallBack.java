@@ -4,7 +4,7 @@ import com.ts.sdk.result.TsBaseResult;
 
 /**
  * Callback for results; T is bounded so every payload carries the code and message of
- * simpleBaseResult.
+ * TsBaseResult.
  */
 public interface simpleCallBack<T extends TsBaseResult> {
 

@@ -7,9 +7,4 @@ public class Api<O> {
     public Api(String name) {
         this.name = name;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }
