@@ -26,6 +26,7 @@ import com.ts.sdk.activity.TsRegisterActivity;
 import com.ts.sdk.activity.TsServiceContentActivity;
 import com.ts.sdk.activity.TsUserAccountLoginActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -169,6 +170,9 @@ public class AccountScreensTest {
         game.activity.LogoutGame();
         GameHarness.idle();
         assertEquals(1, gameMessages("OnLogoutResult").size());
+        JSONObject logout = game.results.get(game.codes.lastIndexOf(7));
+        assertEquals(server().uidOf("leaver0001"), logout.optString("uid"));
+        assertEquals("leaver0001", logout.optString("account"));
         game.loginGame();
         assertTrue(dialog() instanceof TsFirstLoginActivity);
 

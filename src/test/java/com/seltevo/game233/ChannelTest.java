@@ -113,7 +113,8 @@ public class ChannelTest {
 
         GameHarness.waitWallClock(System.currentTimeMillis());
         int orders = server().requests("/partner/order").size();
-        WDSdk.getInstance().pay(gems());
+        WDPayParam ordered = gems();
+        WDSdk.getInstance().pay(ordered);
         GameHarness.idle();
         assertEquals("请查看充值信息是否正确", title(alert()));
         press(DialogInterface.BUTTON_POSITIVE);
@@ -122,11 +123,14 @@ public class ChannelTest {
         GameHarness.waitUntil(() -> recorded.getString("AllWapOrderId", "").contains("simple"));
 
         GameHarness.waitWallClock(System.currentTimeMillis());
-        WDSdk.getInstance().pay(gems());
+        WDSdk.getInstance().pay(ordered);
         GameHarness.idle();
         press(DialogInterface.BUTTON_NEUTRAL);
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("s5", game.waitFor(9).optString("server_id"));
+        org.json.JSONObject paid = game.waitFor(9);
+        assertEquals("s5", paid.optString("server_id"));
+        assertEquals(uid, paid.optString("uid"));
+        assertEquals("r5", paid.optString("roleid"));
         assertEquals(1, logged("AppsFlyer", "event newRole_pack "));
 
         GameHarness.waitWallClock(System.currentTimeMillis());
@@ -135,6 +139,20 @@ public class ChannelTest {
         press(DialogInterface.BUTTON_NEUTRAL);
         press(DialogInterface.BUTTON_NEUTRAL);
         game.waitFor(11);
+    }
+
+    @Test
+    public void theGameClosesTheFloatButton() {
+        GameHarness.usePlugins("com.ts.proxy.simpleAct.plugin.simpleUserPlugin", "com.ts.proxy.simpleAct.plugin.simplePayPlugin");
+        game.startGame();
+        game.activity.Init("GameMain", "/sdcard/game/", "en");
+        ViewGroup decor = (ViewGroup) game.activity.getWindow().getDecorView();
+        View floatButton = decor.getChildAt(decor.getChildCount() - 1);
+        assertTrue(floatButton instanceof ImageView);
+
+        game.activity.closeSdkFloat();
+        GameHarness.idle();
+        assertEquals(null, floatButton.getParent());
     }
 
     @Test

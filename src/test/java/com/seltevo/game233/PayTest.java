@@ -12,6 +12,8 @@ import android.content.Intent;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PaidCheckout;
+import com.android.billingclient.api.Purchase;
+import com.ts.proxy.framework.global.GoogleOpenApi;
 import com.ts.proxy.framework.bean.WDPayParam;
 import com.ts.proxy.openapi.WDSdk;
 import com.ts.sdk.activity.TsFirstLoginActivity;
@@ -23,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Pay through Google Play, SKU details, the wallet result and WWDD web pay: jobs 6, 7, 8 and 21. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +119,29 @@ public class PayTest {
         WDSdk.getInstance().pay(gems());
         GameHarness.waitUntil(() -> game.codes.lastIndexOf(9) != game.codes.indexOf(9));
         assertEquals(1, events("AppsFlyer", "newRole_pack"));
+    }
+
+    @Test
+    public void aPurchaseLeftUnconsumedIsConsumedOnRequest() {
+        playing("consumer01");
+        // an earlier pay cut short: paid in the store, never verified nor consumed
+        PaidCheckout.set(true);
+        AtomicReference<Purchase> left = new AtomicReference<Purchase>();
+        BillingClient store = BillingClient.newBuilder(game.activity).setListener((code, purchases) -> left.set(purchases.get(0))).build();
+        store.startConnection(code -> { });
+        store.querySkuDetailsAsync(Collections.singletonList(GEMS),
+                (code, details) -> store.launchBillingFlow(game.activity, details.get(0), "{}"));
+
+        GoogleOpenApi.getInstance().googleConsumeAsync(left.get().getOriginalJson());
+        GameHarness.idle();
+        GoogleOpenApi.getInstance().googleRestoreOrderId(null);
+        GameHarness.idle();
+        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("TSSDK");
+        String restored = "";
+        for (ShadowLog.LogItem item : log) {
+            restored = item.msg.startsWith("GoogleRestoreOrder ") ? item.msg : restored;
+        }
+        assertTrue(restored, restored.startsWith("GoogleRestoreOrder ") && !restored.contains(left.get().getOrderId()));
     }
 
     @Test

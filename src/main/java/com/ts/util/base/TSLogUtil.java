@@ -20,7 +20,7 @@ public class TSLogUtil {
 
     public static void d(String tag, String msg) {
         if (isDebugMode) {
-            Log.d(tag == null || tag.isEmpty() ? TAG : tag, String.valueOf(msg));
+            Log.d(tag.isEmpty() ? TAG : tag, msg);
         }
     }
 
@@ -30,11 +30,11 @@ public class TSLogUtil {
 
     public static void i(String tag, String msg) {
         if (isDebugMode) {
-            Log.i(tag == null || tag.isEmpty() ? TAG : tag, String.valueOf(msg));
+            Log.i(tag.isEmpty() ? TAG : tag, msg);
         }
     }
 
     public static void e(String msg) {
-        Log.e(TAG, String.valueOf(msg));
+        Log.e(TAG, msg);
     }
 }

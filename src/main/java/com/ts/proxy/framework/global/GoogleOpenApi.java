@@ -68,7 +68,7 @@ public class GoogleOpenApi {
 			mAct.runOnUiThread(new Runnable(){
 				@Override
 				public void run(){
-
+					mGooglePayManager.googleConsumeAsync(info);
 				}
 			});
 		}

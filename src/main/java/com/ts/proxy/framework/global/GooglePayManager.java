@@ -171,15 +171,30 @@ public class GooglePayManager extends InterGooglePayManager {
                             payFinished(listener, GoogleInterface.FAIL, null);
                             return;
                         }
-                        billingClient.consumeAsync(purchase.getPurchaseToken(), new BillingClient.ConsumeResponseListener() {
-                            @Override
-                            public void onConsumeResponse(int responseCode, String purchaseToken) {
-                                TSLogUtil.d("google pay consumed: " + responseCode);
-                            }
-                        });
+                        consume(purchase);
                         payFinished(listener, GoogleInterface.SUCCESS, purchase);
                     }
                 });
+    }
+
+    /**
+     * Consumes a purchase as the store gave it (its JSON, which holds the purchase token).
+     */
+    public void googleConsumeAsync(String info) {
+        try {
+            consume(new Purchase(info));
+        } catch (JSONException e) {
+            TSLogUtil.d("google consume: no purchase " + info);
+        }
+    }
+
+    private void consume(Purchase purchase) {
+        billingClient.consumeAsync(purchase.getPurchaseToken(), new BillingClient.ConsumeResponseListener() {
+            @Override
+            public void onConsumeResponse(int responseCode, String purchaseToken) {
+                TSLogUtil.d("google pay consumed: " + responseCode);
+            }
+        });
     }
 
     private static void payFinished(GoogleInterface.OnGooglePayListener listener, int code, Purchase purchase) {
