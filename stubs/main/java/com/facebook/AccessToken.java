@@ -1,7 +1,8 @@
-/* Stand-in for the Facebook SDK: the token of a logged-in Facebook user. */
+/* Stand-in for the Facebook SDK: the token of a logged-in Facebook user, and the current one. */
 package com.facebook;
 
 public class AccessToken {
+    private static AccessToken current;
     private final String applicationId;
     private final String userId;
     private final String token;
@@ -10,6 +11,15 @@ public class AccessToken {
         this.applicationId = applicationId;
         this.userId = userId;
         this.token = token;
+    }
+
+    /** The token of the user logged in now; null when nobody is. */
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        current = accessToken;
     }
 
     public String getApplicationId() {

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the Facebook SDK's login. Logging in starts the Facebook login screen for result;
- * the screen's answer (resultFor) names the Facebook account that logged in, and this login makes
- * up the user id for that account and a fresh token. An answer without an account is a cancelled
- * login.
+ * Stand-in for the Facebook SDK's login. Logging in (or asking for more permissions) starts the
+ * Facebook login screen for result; the screen's answer (resultFor) names the Facebook account that
+ * logged in and the permissions the player declined. The login gets the account's id for the app
+ * from the Graph stand-in, makes a fresh token, which becomes the current one, and grants the
+ * permissions asked that were not declined. An answer without an account is a cancelled login.
  */
 package com.facebook.login;
 
@@ -12,11 +13,12 @@ import android.content.Intent;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.GraphRequest;
 
-import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collection;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.UUID;
 
 public class LoginManager {
@@ -25,15 +27,30 @@ public class LoginManager {
     private static final String EXTRA_APP_ID = "app_id";
     private static final String EXTRA_PERMISSIONS = "permissions";
     private static final String EXTRA_ACCOUNT = "account";
+    private static final String EXTRA_DECLINED = "declined";
     private static final LoginManager instance = new LoginManager();
-    private final Map<CallbackManager, FacebookCallback<LoginResult>> callbacks = new HashMap<CallbackManager, FacebookCallback<LoginResult>>();
 
     public static LoginManager getInstance() {
         return instance;
     }
 
-    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
-        callbacks.put(callbackManager, callback);
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
+        callbackManager.registerCallback(REQUEST_CODE, new CallbackManager.Callback() {
+            @Override
+            public void onActivityResult(int resultCode, Intent data) {
+                String account = data == null ? null : data.getStringExtra(EXTRA_ACCOUNT);
+                if (account == null) {
+                    callback.onCancel();
+                    return;
+                }
+                String appId = data.getStringExtra(EXTRA_APP_ID);
+                Set<String> granted = new LinkedHashSet<String>(Arrays.asList(data.getStringExtra(EXTRA_PERMISSIONS).split(",")));
+                granted.removeAll(Arrays.asList(data.getStringArrayExtra(EXTRA_DECLINED)));
+                AccessToken token = new AccessToken(appId, GraphRequest.userIdFor(appId, account), UUID.randomUUID().toString().replace("-", ""));
+                AccessToken.setCurrentAccessToken(token);
+                callback.onSuccess(new LoginResult(token, granted));
+            }
+        });
     }
 
     public void logInWithReadPermissions(Activity activity, String applicationId, Collection<String> permissions) {
@@ -43,27 +60,11 @@ public class LoginManager {
     }
 
     public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
     }
 
-    /** The login screen's answer to a login intent: the account that logged in. */
-    public static Intent resultFor(Intent loginIntent, String account) {
-        return new Intent().putExtra(EXTRA_APP_ID, loginIntent.getStringExtra(EXTRA_APP_ID)).putExtra(EXTRA_ACCOUNT, account);
-    }
-
-    public boolean onActivityResult(CallbackManager callbackManager, int requestCode, Intent data) {
-        FacebookCallback<LoginResult> callback = callbacks.get(callbackManager);
-        if (requestCode != REQUEST_CODE || callback == null) {
-            return false;
-        }
-        String account = data == null ? null : data.getStringExtra(EXTRA_ACCOUNT);
-        if (account == null) {
-            callback.onCancel();
-            return true;
-        }
-        String appId = data.getStringExtra(EXTRA_APP_ID);
-        String userId = String.valueOf(Math.abs(UUID.nameUUIDFromBytes((appId + "|" + account).getBytes(StandardCharsets.UTF_8)).getMostSignificantBits()));
-        AccessToken token = new AccessToken(appId, userId, UUID.randomUUID().toString().replace("-", ""));
-        callback.onSuccess(new LoginResult(token));
-        return true;
+    /** The login screen's answer to a login intent: the account that logged in, and the permissions it declined. */
+    public static Intent resultFor(Intent loginIntent, String account, String... declined) {
+        return new Intent(loginIntent).putExtra(EXTRA_ACCOUNT, account).putExtra(EXTRA_DECLINED, declined);
     }
 }

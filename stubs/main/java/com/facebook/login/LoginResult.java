@@ -1,16 +1,24 @@
-/* Stand-in for the Facebook SDK: a successful login. */
+/* Stand-in for the Facebook SDK: a successful login, with the permissions it was granted. */
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
+import java.util.Set;
+
 public class LoginResult {
     private final AccessToken accessToken;
+    private final Set<String> recentlyGrantedPermissions;
 
-    public LoginResult(AccessToken accessToken) {
+    public LoginResult(AccessToken accessToken, Set<String> recentlyGrantedPermissions) {
         this.accessToken = accessToken;
+        this.recentlyGrantedPermissions = recentlyGrantedPermissions;
     }
 
     public AccessToken getAccessToken() {
         return accessToken;
+    }
+
+    public Set<String> getRecentlyGrantedPermissions() {
+        return recentlyGrantedPermissions;
     }
 }
