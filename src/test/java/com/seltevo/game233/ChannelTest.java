@@ -68,14 +68,20 @@ public class ChannelTest {
         return param;
     }
 
-    @Test
-    public void testChannelFloatMenuLoginAndSimulatedPay() {
+    /** The game on the test channel, which shows its float button. */
+    private View startWithTheFloatButton() {
         GameHarness.usePlugins("com.ts.proxy.simpleAct.plugin.simpleUserPlugin", "com.ts.proxy.simpleAct.plugin.simplePayPlugin");
         game.startGame();
         game.activity.Init("GameMain", "/sdcard/game/", "en");
         ViewGroup decor = (ViewGroup) game.activity.getWindow().getDecorView();
         View floatButton = decor.getChildAt(decor.getChildCount() - 1);
         assertTrue(floatButton instanceof ImageView);
+        return floatButton;
+    }
+
+    @Test
+    public void testChannelFloatMenuLoginAndSimulatedPay() {
+        View floatButton = startWithTheFloatButton();
 
         floatButton.performClick();
         press(DialogInterface.BUTTON_POSITIVE);
@@ -143,12 +149,7 @@ public class ChannelTest {
 
     @Test
     public void theGameClosesTheFloatButton() {
-        GameHarness.usePlugins("com.ts.proxy.simpleAct.plugin.simpleUserPlugin", "com.ts.proxy.simpleAct.plugin.simplePayPlugin");
-        game.startGame();
-        game.activity.Init("GameMain", "/sdcard/game/", "en");
-        ViewGroup decor = (ViewGroup) game.activity.getWindow().getDecorView();
-        View floatButton = decor.getChildAt(decor.getChildCount() - 1);
-        assertTrue(floatButton instanceof ImageView);
+        View floatButton = startWithTheFloatButton();
 
         game.activity.closeSdkFloat();
         GameHarness.idle();

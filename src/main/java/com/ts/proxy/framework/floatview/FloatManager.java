@@ -48,9 +48,7 @@ public class FloatManager {
         floatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onFinished(TYPE_CLICK, iconName);
-                }
+                listener.onFinished(TYPE_CLICK, iconName);
             }
         });
         int size = (int) (48 * activity.getResources().getDisplayMetrics().density);

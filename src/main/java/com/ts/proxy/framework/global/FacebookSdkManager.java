@@ -195,16 +195,12 @@ public class FacebookSdkManager extends InterFBSdkManager {
      */
     @Override
     public void getUserInfo(String FB_UserInfoToken, final FacebookInterface.OnFacebookUserInfoListener listener) {
-        GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
+        me(FB_UserInfoToken, new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
                 listener.onFacebookUserInfoFinished(code(response), text(response));
             }
         });
-        Bundle parameters = new Bundle();
-        parameters.putString("fields", FB_UserInfoToken);
-        request.setParameters(parameters);
-        request.executeAsync();
     }
 
     /**
@@ -243,46 +239,47 @@ public class FacebookSdkManager extends InterFBSdkManager {
     }
 
     /**
-     * FB_GameRequestToken: the request's message; answers the request id and the recipients.
+     * FB_GameRequestToken: the request's message.
      */
     @Override
     public void FBGameRequest(String FB_GameRequestToken, final FacebookInterface.OnFacebookGameRequestListener gameRequestListener) {
-        GameRequestDialog dialog = new GameRequestDialog(activity);
-        dialog.registerCallback(callbackManager, new Answer<GameRequestDialog.Result>() {
+        gameRequest(new GameRequestContent.Builder().setMessage(FB_GameRequestToken).build(), new RequestAnswer() {
             @Override
             void finished(int code, String info) {
                 gameRequestListener.onFacebookGameRequestFinished(code, info);
             }
-
-            @Override
-            public void onSuccess(GameRequestDialog.Result result) {
-                finished(FacebookInterface.SUCCESS, json("requestId", result.getRequestId(),
-                        "recipients", new JSONArray(result.getRequestRecipients())));
-            }
         });
-        dialog.show(new GameRequestContent.Builder().setMessage(FB_GameRequestToken).build());
     }
 
     /**
-     * FB_GameInviteToken: the invite's message, to friends who do not play yet; answers the
-     * recipients.
+     * FB_GameInviteToken: the invite's message, to friends who do not play yet.
      */
     @Override
     public void FBGameInvite(String FB_GameInviteToken, final FacebookInterface.OnFacebookGameInviteListener listener) {
-        GameRequestDialog dialog = new GameRequestDialog(activity);
-        dialog.registerCallback(callbackManager, new Answer<GameRequestDialog.Result>() {
+        gameRequest(new GameRequestContent.Builder().setMessage(FB_GameInviteToken)
+                .setFilters(GameRequestContent.Filters.APP_NON_USERS).build(), new RequestAnswer() {
             @Override
             void finished(int code, String info) {
                 listener.onFacebookGameInviteFinished(code, info);
             }
-
-            @Override
-            public void onSuccess(GameRequestDialog.Result result) {
-                finished(FacebookInterface.SUCCESS, json("recipients", new JSONArray(result.getRequestRecipients())));
-            }
         });
-        dialog.show(new GameRequestContent.Builder().setMessage(FB_GameInviteToken)
-                .setFilters(GameRequestContent.Filters.APP_NON_USERS).build());
+    }
+
+    /**
+     * Answers the request id and the recipients.
+     */
+    private abstract static class RequestAnswer extends Answer<GameRequestDialog.Result> {
+        @Override
+        public void onSuccess(GameRequestDialog.Result result) {
+            finished(FacebookInterface.SUCCESS, json("requestId", result.getRequestId(),
+                    "recipients", new JSONArray(result.getRequestRecipients())));
+        }
+    }
+
+    private void gameRequest(GameRequestContent content, RequestAnswer answer) {
+        GameRequestDialog dialog = new GameRequestDialog(activity);
+        dialog.registerCallback(callbackManager, answer);
+        dialog.show(content);
     }
 
     /**
@@ -317,14 +314,21 @@ public class FacebookSdkManager extends InterFBSdkManager {
     }
 
     public void FBAccountBusinessId(final FacebookInterface.OnFacebookBusinessIdListener listener) {
-        GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
+        me("token_for_business", new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
                 listener.onFacebookBusinessFinished(code(response), text(response));
             }
         });
+    }
+
+    /**
+     * The Graph API's /me with the fields, for the current token.
+     */
+    private static void me(String fields, GraphRequest.GraphJSONObjectCallback callback) {
+        GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), callback);
         Bundle parameters = new Bundle();
-        parameters.putString("fields", "token_for_business");
+        parameters.putString("fields", fields);
         request.setParameters(parameters);
         request.executeAsync();
     }

@@ -128,9 +128,7 @@ public class GooglePayManager extends InterGooglePayManager {
                 verifyAndConsume(purchase, null);
             }
         }
-        if (restoreListener != null) {
-            restoreListener.onGoogleRestoreOrderFinished(GoogleInterface.SUCCESS, orders.toString());
-        }
+        restoreListener.onGoogleRestoreOrderFinished(GoogleInterface.SUCCESS, orders.toString());
     }
 
     /**

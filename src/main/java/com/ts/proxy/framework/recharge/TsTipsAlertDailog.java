@@ -20,9 +20,7 @@ public class TsTipsAlertDailog {
                 .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) {
-                            listener.onclick();
-                        }
+                        listener.onclick();
                     }
                 })
                 .show();
