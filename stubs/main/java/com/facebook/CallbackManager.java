@@ -17,8 +17,10 @@ public class CallbackManager {
         void onActivityResult(int resultCode, Intent data);
     }
 
-    public static CallbackManager create() {
-        return new CallbackManager();
+    public static class Factory {
+        public static CallbackManager create() {
+            return new CallbackManager();
+        }
     }
 
     public void registerCallback(int requestCode, Callback callback) {

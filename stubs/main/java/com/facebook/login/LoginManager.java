@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 
 import java.util.Arrays;
@@ -53,8 +54,8 @@ public class LoginManager {
         });
     }
 
-    public void logInWithReadPermissions(Activity activity, String applicationId, Collection<String> permissions) {
-        Intent intent = new Intent(ACTION_LOGIN).putExtra(EXTRA_APP_ID, applicationId)
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        Intent intent = new Intent(ACTION_LOGIN).putExtra(EXTRA_APP_ID, FacebookSdk.getApplicationId())
                 .putExtra(EXTRA_PERMISSIONS, String.join(",", permissions));
         activity.startActivityForResult(intent, REQUEST_CODE);
     }

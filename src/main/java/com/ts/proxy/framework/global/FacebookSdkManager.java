@@ -110,8 +110,9 @@ public class FacebookSdkManager extends InterFBSdkManager {
     public void initSdk(Activity context) {
         activity = context;
         if (callbackManager == null) {
+            FacebookSdk.setApplicationId(TsProxyConfig.getFacebookId());
             FacebookSdk.sdkInitialize(context.getApplicationContext());
-            callbackManager = CallbackManager.create();
+            callbackManager = CallbackManager.Factory.create();
             LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult result) {
@@ -142,7 +143,7 @@ public class FacebookSdkManager extends InterFBSdkManager {
      */
     private void logIn(String permissions, FacebookCallback<LoginResult> callback) {
         pendingLogin = callback;
-        LoginManager.getInstance().logInWithReadPermissions(activity, TsProxyConfig.getFacebookId(), Arrays.asList(permissions.split(",")));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList(permissions.split(",")));
     }
 
     /**
