@@ -12,7 +12,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
  */
 public class DeviceUtil {
     private static Context context;
-    private static String googleAdId = "";
+    private static volatile String googleAdId = "";
 
     /**
      * Keeps the context and fetches the Google advertising id once, off the main thread as Google
