@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.util.Log;
 
 import accountserver.AccountServer;
 

@@ -25,7 +25,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.ts.proxy.framework.global.FBOpenApi;
 import com.ts.proxy.framework.global.InterFBSdkManager;
 import com.ts.sdk.activity.TSBaseDialog;
-import com.ts.sdk.activity.TsFirstLoginActivity;
 import com.ts.sdk.helper.TsGooglePlusHelper;
 
 import org.json.JSONObject;
