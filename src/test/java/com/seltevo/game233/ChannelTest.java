@@ -129,7 +129,7 @@ public class ChannelTest {
         GameHarness.waitUntil(() -> recorded.getString("AllWapOrderId", "").contains("simple"));
 
         GameHarness.waitWallClock(System.currentTimeMillis());
-        WDSdk.getInstance().pay(ordered);
+        WDSdk.getInstance().pay(gems());
         GameHarness.idle();
         press(DialogInterface.BUTTON_NEUTRAL);
         press(DialogInterface.BUTTON_POSITIVE);

@@ -106,7 +106,7 @@ public class simplePayPlugin implements IPayPlugin {
                 TSLogUtil.d("simplePlugin:pay", param.toString());
                 JSONObject js = new JSONObject();
                 try {
-                    js.put("uid", param.getUid());
+                    js.put("uid", WDSdk.getInstance().getUserData().getUid());
                     js.put("orderid", param.getOrderID());
                     js.put("server_id", param.getServerId());
                     js.put("roleid", param.getRoleId());
