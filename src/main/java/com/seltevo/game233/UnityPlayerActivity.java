@@ -219,7 +219,7 @@ public class UnityPlayerActivity extends FragmentActivity {
                 throw new RuntimeException("eglInitialize failed");
             int[] configsCount = new int[1];
             EGLConfig[] configs = null;
-            int[] configSpec = new int[]{};
+            int[] configSpec = new int[]{EGL10.EGL_NONE};
             EGLConfig config = null;
             egl.eglChooseConfig(display, configSpec, configs, 0, configsCount);
             int numConfigs = configsCount[0];
@@ -231,12 +231,14 @@ public class UnityPlayerActivity extends FragmentActivity {
             }
 
             EGLContext ctx = (new ContextFactory()).createContext(egl, display, config);
-            if (ctx == null) {
+            if (ctx == null || ctx == EGL10.EGL_NO_CONTEXT) {
                 Log.e(_TAG, "");
                 NotSupportEs3Exit();
                 return;
             }
             Log.i(_TAG, "");
+            egl.eglDestroyContext(display, ctx);
+            egl.eglTerminate(display);
         }
         System.loadLibrary("main");
         System.loadLibrary("unity");

@@ -120,7 +120,6 @@ public class xfyIat {
             if (code != 0) {
                 _mainActivity.SendMsgToGame("OnVoiceError", "初始化失败，错误码：" + code);
             } else {
-                _mainActivity.SendMsgToGame("OnVoiceError", "初始化成功");
                 _mainActivity.SendMsgToGame("onReady", "");
             }
         }
@@ -199,6 +198,8 @@ public class xfyIat {
             //录制结束
 
             _mainActivity.SendMsgToGame("OnVoiceEndSpeak", spead_fileName);
+            // sent: a result after a stop does not send it again
+            recordState = 0;
         }
 
     };

@@ -19,7 +19,15 @@ public class EGLImpl implements EGL10 {
     };
     private EGLContext current = EGL_NO_CONTEXT;
 
+    /** As the device's: an attribute list, where one is given, ends with EGL_NONE. */
+    private static void checkAttribList(int[] attribList) {
+        if (attribList != null && (attribList.length == 0 || attribList[attribList.length - 1] != EGL_NONE)) {
+            throw new IllegalArgumentException("attrib_list must contain EGL_NONE!");
+        }
+    }
+
     public boolean eglChooseConfig(EGLDisplay display, int[] attribList, EGLConfig[] configs, int configSize, int[] numConfig) {
+        checkAttribList(attribList);
         if (configs != null && configSize > 0) {
             configs[0] = CONFIG;
         }
@@ -32,6 +40,7 @@ public class EGLImpl implements EGL10 {
     }
 
     public EGLContext eglCreateContext(EGLDisplay display, EGLConfig config, EGLContext shareContext, int[] attribList) {
+        checkAttribList(attribList);
         if (display != DISPLAY) {
             return EGL_NO_CONTEXT;
         }
