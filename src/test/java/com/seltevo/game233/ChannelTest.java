@@ -170,18 +170,25 @@ public class ChannelTest {
 
         game.controller.pause().resume();
         assertEquals(paid + "," + open, GameHarness.waitForRequest("/webPay/orderStatus", checks + 1).params.get("orderid"));
-        GameHarness.waitUntil(() -> !recorded.getString("AllWapOrderId", "").contains("web"));
+        // the paid order is reported, the open one waits for the next check
+        GameHarness.waitUntil(() -> recorded.getString("AllWapOrderId", "").contains("\"web\":\"" + open + "\""));
         assertEquals(1, logged("AppsFlyer", "event af_purchase "));
+        server().payWebOrder(open);
+        game.controller.pause().resume();
+        assertEquals(open, GameHarness.waitForRequest("/webPay/orderStatus", checks + 2).params.get("orderid"));
+        GameHarness.waitUntil(() -> !recorded.getString("AllWapOrderId", "").contains("web"));
+        assertEquals(2, logged("AppsFlyer", "event af_purchase "));
 
-        TsOrderId.addOrderId(game.activity, "lost", open);
+        // a later order of the target is checked five times, then dropped
+        TsOrderId.addOrderId(game.activity, "web", newOrder());
         TsProxyConfig.setHost("http://127.0.0.1:1");
         for (int resume = 1; resume <= 5; resume++) {
             game.controller.pause().resume();
             GameHarness.idle();
-            assertTrue(recorded.getString("AllWapOrderId", "").contains("lost"));
+            assertTrue(recorded.getString("AllWapOrderId", "").contains("web"));
         }
         game.controller.pause().resume();
-        assertFalse(recorded.getString("AllWapOrderId", "").contains("lost"));
+        assertFalse(recorded.getString("AllWapOrderId", "").contains("web"));
     }
 
     /** An order the server made for the game (its order id). */

@@ -114,11 +114,13 @@ public class PayTest {
         assertEquals("s1", paid.optString("server_id"));
         assertEquals("role7", paid.optString("roleid"));
         assertEquals(1, events("AppsFlyer", "newRole_pack"));
+        assertEquals(1, events("AppsFlyer", "ActiveNew"));
 
         GameHarness.waitWallClock(System.currentTimeMillis());
         WDSdk.getInstance().pay(gems());
         GameHarness.waitUntil(() -> game.codes.lastIndexOf(9) != game.codes.indexOf(9));
         assertEquals(1, events("AppsFlyer", "newRole_pack"));
+        assertEquals(2, events("AppsFlyer", "ActiveNew"));
     }
 
     @Test
@@ -167,7 +169,8 @@ public class PayTest {
 
     @Test
     public void wwddWebPayGetsTheOrderOfTheRole() throws Exception {
-        playing("webpayer01");
+        // no role reported yet: the order names the role of the pay param
+        game.playAs("webpayer01");
         WDSdk.getInstance().openWWDDPluginWP(gems());
         List<ShadowLog.LogItem> wwdd = ShadowLog.getLogsForTag("WWDD");
         assertEquals(1, wwdd.size());

@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Sdk总入口
  */
 public class WDSdk{
-    private static WDSdk instance;
+    private static volatile WDSdk instance;
     private FragmentActivity mActivity;
     private long mTimeOut = 2000L;
     private long mLastInitTime = 0;
@@ -617,9 +617,8 @@ public class WDSdk{
     public void reportPaySuc(){
         String spRetPAY_SUC = SharedPreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"PAY_DATA","PAY_SUC","0");
         // newRole_pack is sent only while PAY_SUC is still "0", which is the first recorded
-        // payment. ActiveNew is sent on every call.
+        // payment. ActiveNew is sent once on every call.
         if(spRetPAY_SUC.equals("0")) {
-            TsStatistics.getInstance().setEvent("ActiveNew");
             TsStatistics.getInstance().setEvent("newRole_pack");
         }
         TsStatistics.getInstance().setEvent("ActiveNew");

@@ -133,8 +133,17 @@ public final class ResourcesUtil {
         return context.getResources().getString(getResourcesIdByName(context, STRING, stringName));
     }
 
+    /**
+     * A styleable index is an int field of R.styleable, not a resource id, so it is read through
+     * reflection; a missing name gives 0.
+     */
     public static int getStyleable(Context context, String resName) {
-        return getResourcesIdByName(context, STYLEABLE, resName);
+        try {
+            return Class.forName(context.getPackageName() + ".R$" + STYLEABLE).getField(resName).getInt(null);
+        } catch (Exception e) {
+            TSLogUtil.e(resName + "资源文件读取不到！");
+            return 0;
+        }
     }
 
     public static int getRaw(Context context, String resName) {

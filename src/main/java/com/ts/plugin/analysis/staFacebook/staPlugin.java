@@ -66,15 +66,11 @@ public class staPlugin implements IStatistics {
 
 	@Override
 	public void setPayment(String ProduectName, String ProductId, String transactionId, String paymentType, String currencyType, String currencyAmount) {
-		// This parse runs before the Facebook id check, so the amount must be a numeric string
-		// even when Facebook is off. Otherwise NumberFormatException reaches the caller.
-		float Amount=Float.parseFloat(currencyAmount);
 		if (!TsProxyConfig.getFacebookId().equals("")) {
 			if(logger!=null) {
-				// The amount passes through float, so "0.99" reaches BigDecimal as
-				// 0.9900000095367432. The currency must be an ISO 4217 code, or
-				// Currency.getInstance throws IllegalArgumentException.
-				logger.logPurchase(BigDecimal.valueOf(Amount), Currency.getInstance(currencyType));
+				// The amount is read as written, so "0.99" reaches the logger as 0.99. It must be
+				// a numeric string, and the currency an ISO 4217 code, or this throws.
+				logger.logPurchase(new BigDecimal(currencyAmount), Currency.getInstance(currencyType));
 			}
 		}
 		TSLogUtil.d("FacebookstaPlugin:setPayment:"+transactionId+":"+paymentType+":"+currencyType+":"+currencyAmount);

@@ -37,7 +37,9 @@ public class TsStatistics {
     public static TsStatistics getInstance() {
         if (instance == null) {
             synchronized (TsStatistics.class) {
-                instance = new TsStatistics();
+                if (instance == null) {
+                    instance = new TsStatistics();
+                }
             }
         }
         return instance;

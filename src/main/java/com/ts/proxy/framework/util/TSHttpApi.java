@@ -250,6 +250,7 @@ public class TSHttpApi {
 
 			errMsg = ResourcesUtil.getStringFormResouse(context, "ts_emailformaterro");
 			break;
+		case ACCOUNTNOBIND:
 		case NOTBINDEMAIL:
 
 			errMsg = ResourcesUtil.getStringFormResouse(context, "ts_notbindemail");

@@ -1108,6 +1108,7 @@ public class TSHttpUtil {
         httpApi.sendForm(TSHttpApi.ProxySdkHttpMethod.POST, url, getAccountParams(), false, new IHttpRequestJsonCallBack() {
             @Override
             public void callBack(JSONObject jsObj) {
+                ProgressBarUtil.hideProgressBar(context);
                 TSListener.onTsAccountListener accountListener = TsProxyConfig.getTsAccountListener();
                 try {
                     int code = jsObj.has("code") ? jsObj.getInt("code") : -1002;

@@ -138,7 +138,7 @@ public class UserData extends BaseData {
 	}
 
 	public void setPassword(String password) {
-		put(PASSWORD, password == null ? 0 : password);
+		put(PASSWORD, password == null ? "" : password);
 	}
 
 	public String getNickname() {
@@ -187,6 +187,7 @@ public class UserData extends BaseData {
 
 	public void seFb_private(String fb_private) {
 		this.fb_private = fb_private;
+		put(FB_PRIVATE, fb_private == null ? "" : fb_private);
 	}
 
 	/**
@@ -244,6 +245,7 @@ public class UserData extends BaseData {
 
 	public void setNewuser(String newuser) {
 		this.newuser = newuser;
+		put(NEWUSER, newuser == null ? "" : newuser);
 	}
 
 	public String getBind_array() {
@@ -252,6 +254,7 @@ public class UserData extends BaseData {
 
 	public void setBind_array(String bind_array) {
 		this.bind_array = bind_array;
+		put(BIND_ARRAY, bind_array == null ? "" : bind_array);
 	}
 
 }

@@ -21,6 +21,7 @@ import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -384,8 +385,8 @@ public class UserDateCacheUtil {
 	 */
 	public static void saveLoginUser(Context context, String uid, String username, String password,String bind_array, boolean isMobile)
 	{
-		username.trim();
-		password.trim();
+		username = username.trim();
+		password = password.trim();
 
 		// 1.保存登录传回的数据到本地
 		SharedPreferences loginResponse = context.getSharedPreferences(TS_USERINFO, Context.MODE_PRIVATE);
@@ -430,7 +431,7 @@ public class UserDateCacheUtil {
 		// 保存到sd卡
 		String AllGameIds = getCacheDataByKey(context, "gameids");
 		if (null != AllGameIds && !"".equals(AllGameIds)) {
-			if (!AllGameIds.contains(TsProxyConfig.getGameId())) {
+			if (!Arrays.asList(AllGameIds.split("∑")).contains(TsProxyConfig.getGameId())) {
 				AllGameIds = AllGameIds + "∑" + TsProxyConfig.getGameId();
 			}
 		} else {
@@ -507,7 +508,7 @@ public class UserDateCacheUtil {
 	public static int getThirdLoginType(Context context)
 	{
 		SharedPreferences loginResponse = context.getSharedPreferences(TS_USERINFO, Context.MODE_PRIVATE);
-		return loginResponse.getInt("loginType", -1);
+		return Integer.parseInt(loginResponse.getString("loginType", "-1"));
 	}
 
 	/**

@@ -23,6 +23,11 @@ public class WWDDPluginWPParam {
 			roleInfo = WDSdk.getInstance().getOnLevelUpRoleInfo();
 		}
 
+		// no role reported yet: the role of the pay param stands
+		if (roleInfo == null) {
+			roleInfo = payParam;
+		}
+
 		payParam.setServerId(roleInfo.getServerId());
 		payParam.setServerName(roleInfo.getServerName());
 		payParam.setRoleId(roleInfo.getRoleId());

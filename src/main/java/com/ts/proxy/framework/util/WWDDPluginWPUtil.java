@@ -66,9 +66,9 @@ public class WWDDPluginWPUtil {
 						clazz = List.class;
 					} else if (p instanceof JSONObject) {
 						clazz = JSONObject.class;
-					} else if (p instanceof Byte[]) {
+					} else if (p instanceof byte[]) {
 						clazz = byte[].class;
-					} else if (p instanceof Boolean[]) {
+					} else if (p instanceof boolean[]) {
 						clazz = boolean[].class;
 					} else if (p instanceof short[]) {
 						clazz = short[].class;

@@ -105,6 +105,17 @@ public class TsOrderId {
 
     }
 
+    //将目标的查询次数从本地存储中删除
+    private static void removeOrderIdTime(Context Tgc,String target){
+        SharedPreferences OrderInfo = Tgc.getSharedPreferences(TS_WAPORDERIDINFO, 0);
+        String Str = OrderInfo.getString(TS_WAPTARGET,null);
+        if(Str != null && !"".equals(Str)){
+            Map<String,String> allOrderIdTime = UserDateCacheUtil.getMapForJson(Str);
+            allOrderIdTime.remove(target);
+            OrderInfo.edit().putString(TS_WAPTARGET,new JSONObject(allOrderIdTime).toString()).commit();
+        }
+    }
+
     //将所有订单号从本地存储中删除
     public static void removeAllOrderId(Context Tgc){
         SharedPreferences OrderInfo = Tgc.getSharedPreferences(TS_WAPORDERIDINFO, 0);
@@ -126,10 +137,11 @@ public class TsOrderId {
                 @Override
                 public void onFinished(int code, String des, JSONObject data) {
                     // On code 1, des is taken as the target, and that target's whole order list is
-                    // removed before the results are read.
+                    // removed before the results are read; orders still unpaid are added back.
                     if(code==1){
                         //将已经查询过的账单号删除
                         removeOrderId(WDSdk.getInstance().getActivity(), des);
+                        boolean pending = false;
                         //以下内容是成功。执行相应的动作
                         int sendcode = data.optInt("code");
                         JSONArray checkArray = data.optJSONArray("data");
@@ -144,8 +156,8 @@ public class TsOrderId {
                                 String area = object.optString("area");
                                 String channel = object.optString("channel");
                                 String partner = object.optString("partner");
-                                // Only entries with status 1 are reported as payments. Other
-                                // statuses are ignored.
+                                // Only entries with status 1 are reported as payments. Others
+                                // stay recorded for the next check.
                                 if (status == 1) {
                                     TsStatistics.getInstance().setPayment(
                                             "",
@@ -155,10 +167,17 @@ public class TsOrderId {
                                             currency,
                                             money
                                     );
+                                } else {
+                                    addOrderId(WDSdk.getInstance().getActivity(), des, orderid);
+                                    pending = true;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        }
+                        // all paid: a later order of this target starts with a new query count
+                        if (!pending) {
+                            removeOrderIdTime(WDSdk.getInstance().getActivity(), des);
                         }
                     }
                 }
