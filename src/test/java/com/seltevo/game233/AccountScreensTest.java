@@ -12,8 +12,11 @@ import static com.seltevo.game233.GameHarness.text;
 import static com.seltevo.game233.GameHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -143,6 +146,8 @@ public class AccountScreensTest {
         click(R.id.ts_tv_agree);
         assertTrue(dialog() instanceof TsServiceContentActivity);
         assertEquals(string(R.string.ts_agree_tv_two_title), text(R.id.ts_title_tv));
+        WebView terms = dialog().findViewById(R.id.ts_content_webview);
+        assertEquals("https", Uri.parse(shadowOf(terms).getLastLoadedUrl()).getScheme());
         click(R.id.ts_iv_back);
         game.loginGame();
         click(R.id.ts_tv_permission);

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -118,6 +119,7 @@ public class PermissionAndServiceTest {
         assertTrue(dialog() instanceof TsCustomerServiceActivity);
         WebView web = dialog().findViewById(R.id.ts_webview);
         Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals("https", page.getScheme());
         assertEquals(uid, page.getQueryParameter("fromId"));
         assertEquals("helpme0001", page.getQueryParameter("fromName"));
         assertEquals("s2", page.getQueryParameter("server_id"));
@@ -139,8 +141,17 @@ public class PermissionAndServiceTest {
         assertNotNull(chosen.get());
         assertEquals(picture, chosen.get()[0]);
 
+        // a page that fails to load shows the error view, and a tap on it loads the page again
+        String failed = page.buildUpon().appendQueryParameter("page", "2").toString();
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", failed);
+        View error = dialog().findViewById(R.id.ts_ll_openwebviewerror);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        error.performClick();
+        assertEquals(failed, shadowOf(web).getLastLoadedUrl());
+
         Method back = bridge.getClass().getMethod("back");
         back.invoke(bridge);
+        GameHarness.idle();
         assertFalse(dialog() != null && dialog().isShowing());
     }
 }

@@ -298,6 +298,7 @@ public abstract class TSBaseDialogAct extends TSBaseDialog {
 	}
 
 	protected void showLoading(){
+		dismissLoading();
 		mDialog = ProgressDialog.createDialog(mCtx);
 		mDialog.show();
 	}

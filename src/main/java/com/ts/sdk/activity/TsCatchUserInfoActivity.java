@@ -71,12 +71,6 @@ public class TsCatchUserInfoActivity extends TSBaseDialogAct {
         tvuserpwd = (TextView) findViewById(ResourcesUtil.getViewID(mCtx, "tvuserpwd"));
         tvtip = (TextView) findViewById(ResourcesUtil.getViewID(mCtx, "tvtip"));
         contentLayout.setDrawingCacheEnabled(true);
-        contentLayout.measure(View.MeasureSpec.makeMeasureSpec(0,
-                        View.MeasureSpec.UNSPECIFIED),
-                View.MeasureSpec.makeMeasureSpec(0,
-                        View.MeasureSpec.UNSPECIFIED));
-        contentLayout.layout(0, 0, contentLayout.getMeasuredWidth(),
-                contentLayout.getMeasuredHeight());
         String name = mCtx.getString(ResourcesUtil.getStringId(mCtx, "ts_quick_reg_account"), mUsername);
         String pwd = mCtx.getString(ResourcesUtil.getStringId(mCtx, "ts_quick_reg_password"), mUserpwd);
         tvusername.setText(name);
@@ -89,6 +83,12 @@ public class TsCatchUserInfoActivity extends TSBaseDialogAct {
                         getResources().getColor(ResourcesUtil.getColorId(WDSdk.getInstance().getActivity(), "ts_red_FF4444"))),
                 usernamelong, usernamelong + gamename.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tvtip.setText(sp);
+        contentLayout.measure(View.MeasureSpec.makeMeasureSpec(0,
+                        View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0,
+                        View.MeasureSpec.UNSPECIFIED));
+        contentLayout.layout(0, 0, contentLayout.getMeasuredWidth(),
+                contentLayout.getMeasuredHeight());
         // 将控件绘制为Bitmap对象
         Bitmap cacheBitmap = loadBitmapFromView(contentLayout, false);
         if (null != cacheBitmap) {
@@ -122,9 +122,12 @@ public class TsCatchUserInfoActivity extends TSBaseDialogAct {
             myCaptureFile.createNewFile();
         }
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         ImageShow(myCaptureFile);
     }
 

@@ -105,7 +105,7 @@ public class TsCustomerServiceActivity extends TSBaseDialogAct {
                 roleInfo.setServerName("");
             }
             String type = "1";
-            final String url = "http://customer.example/home/customer/normalChat?" +
+            final String url = "https://customer.example/home/customer/normalChat?" +
                     "fromId=" + WDSdk.getInstance().getUserData().getUid() +
                     "&fromName=" + Uri.encode(WDSdk.getInstance().getUserData().getNickname()) +
                     "&server_id=" + roleInfo.getServerId() +
@@ -242,6 +242,8 @@ public class TsCustomerServiceActivity extends TSBaseDialogAct {
             String newurl = url;
             if (url.indexOf("://") == -1) {
                 newurl = "http://" + url;
+                view.loadUrl(newurl);
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, newurl);
         }
@@ -265,7 +267,7 @@ public class TsCustomerServiceActivity extends TSBaseDialogAct {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            webError.setVisibility(View.INVISIBLE);
+            webError.setVisibility(View.VISIBLE);
             weberrorurl = failingUrl;
         }
     }
@@ -329,21 +331,31 @@ public class TsCustomerServiceActivity extends TSBaseDialogAct {
 
         @JavascriptInterface
         public void refresh() {
-            mWebView.reload();
+            mWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.reload();
+                }
+            });
         }
 
         @JavascriptInterface
         public void back() {
-            try {
-                if (mWebView.canGoBack()) {
-                    mWebView.goBack();
-                } else {
-                    TSBaseDialog.dismiss(7);
+            mWebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (mWebView.canGoBack()) {
+                            mWebView.goBack();
+                        } else {
+                            TSBaseDialog.dismiss(7);
+                        }
+                    } catch (Exception e) {
+                        TSBaseDialog.dismiss(7);
+                        e.printStackTrace();
+                    }
                 }
-            } catch (Exception e) {
-                TSBaseDialog.dismiss(7);
-                e.printStackTrace();
-            }
+            });
         }
 
         @JavascriptInterface

@@ -32,8 +32,8 @@ public class TsServiceContentActivity extends TSBaseDialogAct {
     private WebView ts_content_webview;
     private LinearLayout ts_content_ll_error;
 
-    private final String privacyPolicy = "http://sdk.vendor.example/api/privacyPolicy/";
-    private final String serviceTerms = "http://sdk.vendor.example/api/serviceTerms/";
+    private final String privacyPolicy = "https://sdk.vendor.example/api/privacyPolicy/";
+    private final String serviceTerms = "https://sdk.vendor.example/api/serviceTerms/";
     private String webUrl ="";
     private String weberrorurl ="";
     private String contentTitleRes = "";
@@ -253,7 +253,8 @@ public class TsServiceContentActivity extends TSBaseDialogAct {
 
             if (url.indexOf("://") == -1){//处理无协议的URL，如www.baidu.com
                 url = "http://" + url;
-                return super.shouldOverrideUrlLoading(view, url);
+                view.loadUrl(url);
+                return true;
             }
 
             return super.shouldOverrideUrlLoading (view, url);         // Event was not handled by the custom handler, so let the registered handler handle it.

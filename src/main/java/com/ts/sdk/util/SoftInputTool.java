@@ -40,6 +40,9 @@ public class SoftInputTool {
      * @param view 要显示或隐藏的view
      */
     public void resizeView(Activity context, View view) {
+        if (mChildOfContent != null) {
+            mChildOfContent.getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
+        }
         mShowView = view;
         frameLayoutParams = view.getLayoutParams();
         // The original height is kept here so it can be restored when the keyboard hides.
@@ -50,13 +53,15 @@ public class SoftInputTool {
         /****
          * 实现 Keyboard（键盘） 显示隐藏事件监听器
          */
-        mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                resizeView2ChildOfContent();
-            }
-        });
+        mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
     }
+
+    private final ViewTreeObserver.OnGlobalLayoutListener mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+            resizeView2ChildOfContent();
+        }
+    };
 
     private void resizeView2ChildOfContent() {
         int usableHeightNow = computeChildOfContentViewHeight();
