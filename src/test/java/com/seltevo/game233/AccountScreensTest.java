@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The account screens of the login flow: jobs 3b, 3d, 3e, 3f and 4. */
+/** The account screens of the login flow. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     private final GameHarness game = new GameHarness();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The test channel and the web-pay order check: jobs 20 and 9. */
+/** The test channel and the web-pay order check. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
     private final GameHarness game = new GameHarness();

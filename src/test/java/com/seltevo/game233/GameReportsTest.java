@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.Map;
 
-/** Role reports, statistics, server event logs, SDK facts and the back key: jobs 5, 11, 12, 13 and 14. */
+/** Role reports, statistics, server event logs, SDK facts and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class GameReportsTest {
     private final GameHarness game = new GameHarness();

@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Pay through Google Play, SKU details, the wallet result and WWDD web pay: jobs 6, 7, 8 and 21. */
+/** Pay through Google Play, SKU details, the wallet result and WWDD web pay. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private static final String GEMS = "game233.gem60";

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The storage permission gate and customer service: jobs 2 and 10. */
+/** The storage permission gate and customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionAndServiceTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};

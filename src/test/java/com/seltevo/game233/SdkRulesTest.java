@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The rules the jobs rest on: the config files, the HTTP layer, and the host list. */
+/** The rules the SDK rests on: the config files, the HTTP layer, and the host list. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkRulesTest {
     private final GameHarness game = new GameHarness();

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/** Facebook login and Google sign-in (jobs 3g and 3h), and the Facebook calls of FBOpenApi. */
+/** Facebook login and Google sign-in, and the Facebook calls of FBOpenApi. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest {
     private final GameHarness game = new GameHarness();

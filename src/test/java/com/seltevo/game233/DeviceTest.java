@@ -36,9 +36,9 @@ import java.nio.ByteOrder;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Voice input, WAV to MP3, device facts and app control: jobs 15 to 18. */
+/** Voice input, WAV to MP3, device facts and app control. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest {
+public class DeviceTest {
     private final GameHarness game = new GameHarness();
 
     private static String result(String text, int sn) {
