@@ -55,7 +55,7 @@ public class UnityPlayerActivity extends FragmentActivity {
     private String _mainGameObjectName;
 
     // battery temperature, updated by BatteryReceiver
-    private int tempery = 0;
+    private int batteryTemperature = 0;
 
     private static int NetState;
 
@@ -99,8 +99,6 @@ public class UnityPlayerActivity extends FragmentActivity {
                 switch (code) {
                     case 1:
                         Log.i(_TAG, "" + args.toString());
-                        String uid = args.optString("game_id");
-                        String account = args.optString("partner_id");
                         break;
                     case 2:
                         Log.i(_TAG, "");
@@ -135,9 +133,6 @@ public class UnityPlayerActivity extends FragmentActivity {
                         break;
                     case 5:
                         Log.i(_TAG, "" + args.optString("uid"));
-                        String uid_ = args.optString("uid");
-                        String account_ = args.optString("account");
-                        String token_ = args.optString("token");
                         break;
                     case 6:
                         Log.i(_TAG, "");
@@ -150,15 +145,6 @@ public class UnityPlayerActivity extends FragmentActivity {
                         Log.i(_TAG, "");
                         break;
                     case 9:
-                        try {
-                            String uid_zf = args.optString("uid");
-                            String orderId = args.optString("orderid");
-                            String serverId = args.optString("server_id");
-                            String roleId = args.optString("roleid");
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
                         Log.i(_TAG, "" + args.toString());
                         break;
                     case 10:
@@ -172,9 +158,6 @@ public class UnityPlayerActivity extends FragmentActivity {
                         break;
                     case 15:
                         Log.i(_TAG, "\ufffd\ufffd\ufffd\u02fa\u0173\u0279\ufffd:" + args.optString("uid"));
-                        String uid_f = args.optString("uid");
-                        String account_f = args.optString("account");
-                        String token_f = args.optString("token");
                         try {
                             String fbinfo = "";
                             if (args.has("fb_info"))
@@ -289,8 +272,6 @@ public class UnityPlayerActivity extends FragmentActivity {
         WDSdk.getInstance().onSaveInstanceState(outState);
     }
 
-    ;
-
     // Quit Unity
     @Override
     protected void onDestroy() {
@@ -397,8 +378,6 @@ public class UnityPlayerActivity extends FragmentActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    ;
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (mUnityPlayer != null)
@@ -455,7 +434,7 @@ public class UnityPlayerActivity extends FragmentActivity {
     }
 
     public int GetBatteryTemp() {
-        return tempery;
+        return batteryTemperature;
     }
 
     public void LoginGame() {
@@ -871,7 +850,7 @@ public class UnityPlayerActivity extends FragmentActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
-                UnityPlayerActivity.this.tempery = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+                UnityPlayerActivity.this.batteryTemperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             }
         }
     }

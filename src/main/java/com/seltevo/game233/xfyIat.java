@@ -31,7 +31,7 @@ public class xfyIat {
     // 录音状态
     private int recordState = 0;
     private static int __speak_id = 0; // 影响文件名的累加器 
-    private static String spead_fileName = ""; // 当前录音文件名
+    private static String speak_fileName = ""; // 当前录音文件名
     private long speechEndTime = -1;
 
     public void InitVoice(UnityPlayerActivity main) {
@@ -149,10 +149,10 @@ public class xfyIat {
                 resultBuffer.append(mIatResults.get(key));
             }
 
-            resultBuffer.append("|" + spead_fileName);
+            resultBuffer.append("|" + speak_fileName);
             _mainActivity.SendMsgToGame("OnVoiceResult", resultBuffer.toString());
             if (recordState == 2) {
-                _mainActivity.SendMsgToGame("OnVoiceEndSpeak", spead_fileName);
+                _mainActivity.SendMsgToGame("OnVoiceEndSpeak", speak_fileName);
                 recordState = 0;
             }
 
@@ -197,7 +197,7 @@ public class xfyIat {
         public void onEndOfSpeech() {
             //录制结束
 
-            _mainActivity.SendMsgToGame("OnVoiceEndSpeak", spead_fileName);
+            _mainActivity.SendMsgToGame("OnVoiceEndSpeak", speak_fileName);
             // sent: a result after a stop does not send it again
             recordState = 0;
         }
@@ -243,10 +243,10 @@ public class xfyIat {
         //设置读写模块的格式
         mIat.setParameter("audio_format", "wav");
         // 设置音频保存路径，每次录音使用新的文件名
-        spead_fileName = "recording/last_speak" + __speak_id + ".wav";
+        speak_fileName = "recording/last_speak" + __speak_id + ".wav";
         __speak_id++;
 
-        mIat.setParameter("asr_audio_path", _mainActivity.APP_Asset_Root_Path + spead_fileName);
+        mIat.setParameter("asr_audio_path", _mainActivity.APP_Asset_Root_Path + speak_fileName);
 
         return true;
     }
