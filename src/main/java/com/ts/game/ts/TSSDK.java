@@ -73,10 +73,10 @@ public class TSSDK {
      */
     private String mToken = "";
 
-    public void attachBaseContext(Context paramContext) {
+    public void attachBaseContext(Context context) {
     }
 
-    public void applicationOnCreate(Context paramContext) {
+    public void applicationOnCreate(Context context) {
     }
 
     public void init() {
@@ -240,7 +240,7 @@ public class TSSDK {
         });
     }
 
-    public void reciveWalllet(Intent intent) {
+    public void receiveWallet(Intent intent) {
         if (intent != null) {
             Bundle bun = intent.getExtras();
             if (intent != null && bun != null) {
@@ -334,7 +334,7 @@ public class TSSDK {
     }
 
     public void onNewIntent(Intent newIntent) {
-        reciveWalllet(newIntent);
+        receiveWallet(newIntent);
     }
 
     public void onRestart() {
@@ -464,15 +464,15 @@ public class TSSDK {
                         .setMessage(ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(), "ts_exitgametip"))
                         .setPositiveButton(ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(), "ts_sure"), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                                 exitGame();
                             }
                         }).setNegativeButton(ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(), "ts_cancel"), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialog, int which) {
 
-                                paramDialogInterface.dismiss();
+                                dialog.dismiss();
                             }
                         });
 

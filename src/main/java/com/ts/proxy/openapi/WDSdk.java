@@ -123,7 +123,7 @@ public class WDSdk{
         TSLogUtil.d("当前手机系统API：" + Build.VERSION.SDK_INT);
 
         // Runtime permissions begin at API 23, so older devices initialise directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             TSLogUtil.d("跳过权限检查->开始初始化SDK");
             ContinueInitWithoutCheck(activity);
         } else {

@@ -80,7 +80,7 @@ public class TSBaseDialog extends Dialog {
             // The immersive-sticky and layout flags need API 19; older devices can only hide the
             // navigation bar. The flags go on the host activity's decor view, not on this dialog's
             // window.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             	mUIFlag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             			| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
             			| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -135,9 +135,9 @@ public class TsCatchUserInfoActivity extends TSBaseDialogAct {
      * 将控件转换为bitmap
      *
      * @param v       需要转换的view
-     * @param isParem 是否是容器类
+     * @param isParent 是否是容器类
      */
-    public Bitmap loadBitmapFromView(View v, boolean isParem) {
+    public Bitmap loadBitmapFromView(View v, boolean isParent) {
         if (v == null) {
             return null;
         }

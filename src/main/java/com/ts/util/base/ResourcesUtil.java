@@ -88,7 +88,7 @@ public final class ResourcesUtil {
             }
             if (desClass != null)
                 ids = (int[]) desClass.getField(resourcesName).get(resourcesName);
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
 
         }
         return ids;

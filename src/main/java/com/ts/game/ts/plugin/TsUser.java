@@ -27,13 +27,13 @@ public class TsUser implements IUserPlugin {
      * 游戏在Application中初始化attachBaseContext时需要调用的
      */
     @Override
-    public void attachBaseContext(Context paramContext){
-        TSSDK.getInstance().attachBaseContext(paramContext);
+    public void attachBaseContext(Context context){
+        TSSDK.getInstance().attachBaseContext(context);
     }
 
     @Override
-    public void applicationOnCreate(Context paramContext){
-        TSSDK.getInstance().applicationOnCreate(paramContext);
+    public void applicationOnCreate(Context context){
+        TSSDK.getInstance().applicationOnCreate(context);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class staPlugin implements IStatistics {
 
     public staPlugin(Activity context) {
 
-    };
+    }
 
     @Override
     public void initWithKeyAndChannelId(Context act, String key, String channelId) {

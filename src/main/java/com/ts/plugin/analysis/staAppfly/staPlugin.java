@@ -30,7 +30,7 @@ public class staPlugin implements IStatistics {
     private String LOG_TAG = "AppsFlyer";
     private boolean isActive = true;
     private Context mContext = null;
-    private String mSta = "";
+    private String mDevKey = "";
     /**
      * These callbacks only log each key and value the SDK delivers.
      */
@@ -65,20 +65,20 @@ public class staPlugin implements IStatistics {
 
     public staPlugin(Activity context) {
 
-    };
+    }
 
     @Override
     public void initWithKeyAndChannelId(Context context, String key, String channelId) {
 
         // The AppsFlyer dev key comes from PlatformConfig entry AppsFlyerID.
-        mSta = PlatformConfig.getInstance().getData("AppsFlyerID", "");
+        mDevKey = PlatformConfig.getInstance().getData("AppsFlyerID", "");
         mContext = context;
         // IMEI and Android ID collection are switched off before init, so both are already off
         // when tracking starts.
         AppsFlyerLib.getInstance().setCollectIMEI(false);
         AppsFlyerLib.getInstance().setCollectAndroidID(false);
         // init must come before startTracking.
-        AppsFlyerLib.getInstance().init(mSta, conversionDataListener, x.app());
+        AppsFlyerLib.getInstance().init(mDevKey, conversionDataListener, x.app());
         AppsFlyerLib.getInstance().startTracking(x.app());
 
 // Validate in-app purchases with AppsFlyer

@@ -466,17 +466,17 @@ public class TSHttpUtil {
         JSONObject srcJObj = new JSONObject(srcJObjStr);
         JSONObject addJObj = new JSONObject(addJObjStr);
 
-        combineJson1(srcJObj, addJObj);
+        combineJson(srcJObj, addJObj);
         return srcJObj;
     }
 
-    private static JSONObject combineJson1(JSONObject srcObj, JSONObject addObj) throws JSONException {
+    private static JSONObject combineJson(JSONObject srcObj, JSONObject addObj) throws JSONException {
         String key;
         String value;
-        Iterator<String> itKeys1 = addObj.keys();
+        Iterator<String> keys = addObj.keys();
 
-        while (itKeys1.hasNext()) {
-            key = itKeys1.next();
+        while (keys.hasNext()) {
+            key = keys.next();
             value = addObj.optString(key);
             srcObj.put(key, value);
         }
@@ -537,16 +537,16 @@ public class TSHttpUtil {
      * 玩家数据上报
      *
      * @param sendType   上报类型
-     * @param roleparram 角色信息
+     * @param roleParam 角色信息
      */
-    public static void SendPlayerInfo(int sendType, WDRoleParam roleparram) {
+    public static void SendPlayerInfo(int sendType, WDRoleParam roleParam) {
         //保存角色等级
-        int level = Integer.parseInt(roleparram.getRoleLevel());
+        int level = Integer.parseInt(roleParam.getRoleLevel());
         TSLogUtil.d("当前角色等级:" + level);
         TsProxyConfig.getInstance().getUserData().setUser_roleLevel(level);
         String url = TsProxyConfig.getHost() + TsProxyConfig.getUriReport();
         TSHttpApi httpApi = new TSHttpApi();
-        httpApi.sendForm(TSHttpApi.ProxySdkHttpMethod.POST, url, CreateSendParams(TsProxyConfig.getInstance().getUserData().getUid(), roleparram, sendType), true, new IHttpRequestJsonCallBack() {
+        httpApi.sendForm(TSHttpApi.ProxySdkHttpMethod.POST, url, CreateSendParams(TsProxyConfig.getInstance().getUserData().getUid(), roleParam, sendType), true, new IHttpRequestJsonCallBack() {
             @Override
             public void callBack(JSONObject jsObj) {
             }

@@ -21,9 +21,9 @@ public class WWDDPluginWPUtil {
 
 	private static Object newPlugin(String classValue) {
 		try {
-			Class localClass = Class.forName(classValue);
-			if (localClass != null) {
-				Constructor<?> con = localClass.getDeclaredConstructor();
+			Class<?> pluginClass = Class.forName(classValue);
+			if (pluginClass != null) {
+				Constructor<?> con = pluginClass.getDeclaredConstructor();
 				return con.newInstance();
 			}
 		} catch (Exception e) {
@@ -91,10 +91,10 @@ public class WWDDPluginWPUtil {
 				}
 			}
 			
-			Method localMethod = channelPlugin.getClass().getDeclaredMethod(
+			Method pluginMethod = channelPlugin.getClass().getDeclaredMethod(
 					method, classes);
-			localMethod.setAccessible(true);
-			return localMethod.invoke(channelPlugin, params);
+			pluginMethod.setAccessible(true);
+			return pluginMethod.invoke(channelPlugin, params);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 			TSLogUtil.e("WWDDPluginWP invokeMethod fail: NoSuchMethod");

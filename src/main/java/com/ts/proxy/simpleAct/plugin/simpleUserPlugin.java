@@ -35,12 +35,12 @@ public class simpleUserPlugin implements IUserPlugin {
     }
 
     @Override
-    public void attachBaseContext(Context paramContext) {
+    public void attachBaseContext(Context context) {
 
     }
 
     @Override
-    public void applicationOnCreate(Context paramContext) {
+    public void applicationOnCreate(Context context) {
 
     }
 
@@ -269,7 +269,7 @@ public class simpleUserPlugin implements IUserPlugin {
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialog, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });

@@ -31,40 +31,40 @@ public class TsOrderId {
     private static final String TS_WAPTARGET ="ALLWAPTARGET";
 
     //将订单添加进本地存储
-    public static void addOrderId(Context Tgc,String target,String OrderId){
-        SharedPreferences OrderInfo = Tgc.getSharedPreferences(TS_WAPORDERIDINFO, 0);
-        SharedPreferences.Editor spe = OrderInfo.edit();
+    public static void addOrderId(Context context,String target,String orderId){
+        SharedPreferences orderInfo = context.getSharedPreferences(TS_WAPORDERIDINFO, Context.MODE_PRIVATE);
+        SharedPreferences.Editor spe = orderInfo.edit();
         Map<String,String> allOrderId;
-        String Str = OrderInfo.getString(TS_WAPALLRODERID,null);
+        String stored = orderInfo.getString(TS_WAPALLRODERID,null);
         // A missing or empty stored string is read as an empty map, which is also the state that
         // removeAllOrderId leaves.
-        if(Str == null || "".equals(Str)){
+        if(stored == null || "".equals(stored)){
             allOrderId = new HashMap<>();
         }else{
-            allOrderId = UserDateCacheUtil.getMapForJson(new String(Str));
+            allOrderId = UserDateCacheUtil.getMapForJson(stored);
         }
         if(allOrderId.containsKey(target)){
             String orderlist = allOrderId.get(target);
-            allOrderId.remove(OrderId);
-            allOrderId.put(target,orderlist+","+OrderId);
+            allOrderId.remove(orderId);
+            allOrderId.put(target,orderlist+","+orderId);
 
         }else{
-            allOrderId.put(target,OrderId);
+            allOrderId.put(target,orderId);
         }
         JSONObject json = new JSONObject(allOrderId);
         spe.putString(TS_WAPALLRODERID,json.toString());
         spe.commit();
     }
     //添加目标编号的查询次数
-    public static int addOrderIdTime(Context Tgc,String target){
-        SharedPreferences OrderInfo = Tgc.getSharedPreferences(TS_WAPORDERIDINFO, 0);
-        SharedPreferences.Editor spe = OrderInfo.edit();
+    public static int addOrderIdTime(Context context,String target){
+        SharedPreferences orderInfo = context.getSharedPreferences(TS_WAPORDERIDINFO, Context.MODE_PRIVATE);
+        SharedPreferences.Editor spe = orderInfo.edit();
         Map<String,String> allOrderId;
-        String Str = OrderInfo.getString(TS_WAPTARGET,null);
-        if(Str == null || "".equals(Str)){
+        String stored = orderInfo.getString(TS_WAPTARGET,null);
+        if(stored == null || "".equals(stored)){
             allOrderId = new HashMap<>();
         }else{
-            allOrderId = UserDateCacheUtil.getMapForJson(new String(Str));
+            allOrderId = UserDateCacheUtil.getMapForJson(stored);
         }
 
         int iOrderCount = 1;
@@ -86,15 +86,15 @@ public class TsOrderId {
     }
 
     //将订单号从本地存储中删除
-    public static void removeOrderId(Context Tgc,String target){
-        SharedPreferences OrderInfo = Tgc.getSharedPreferences(TS_WAPORDERIDINFO, 0);
-        SharedPreferences.Editor spe = OrderInfo.edit();
+    public static void removeOrderId(Context context,String target){
+        SharedPreferences orderInfo = context.getSharedPreferences(TS_WAPORDERIDINFO, Context.MODE_PRIVATE);
+        SharedPreferences.Editor spe = orderInfo.edit();
         Map<String,String> allOrderId;
-        String Str = OrderInfo.getString(TS_WAPALLRODERID,null);
-        if(Str == null || "".equals(Str)){
+        String stored = orderInfo.getString(TS_WAPALLRODERID,null);
+        if(stored == null || "".equals(stored)){
             allOrderId = new HashMap<>();
         }else{
-            allOrderId = UserDateCacheUtil.getMapForJson(new String(Str));
+            allOrderId = UserDateCacheUtil.getMapForJson(stored);
         }
         if(allOrderId.containsKey(target)){
             allOrderId.remove(target);
@@ -106,20 +106,20 @@ public class TsOrderId {
     }
 
     //将目标的查询次数从本地存储中删除
-    private static void removeOrderIdTime(Context Tgc,String target){
-        SharedPreferences OrderInfo = Tgc.getSharedPreferences(TS_WAPORDERIDINFO, 0);
-        String Str = OrderInfo.getString(TS_WAPTARGET,null);
-        if(Str != null && !"".equals(Str)){
-            Map<String,String> allOrderIdTime = UserDateCacheUtil.getMapForJson(Str);
+    private static void removeOrderIdTime(Context context,String target){
+        SharedPreferences orderInfo = context.getSharedPreferences(TS_WAPORDERIDINFO, Context.MODE_PRIVATE);
+        String stored = orderInfo.getString(TS_WAPTARGET,null);
+        if(stored != null && !"".equals(stored)){
+            Map<String,String> allOrderIdTime = UserDateCacheUtil.getMapForJson(stored);
             allOrderIdTime.remove(target);
-            OrderInfo.edit().putString(TS_WAPTARGET,new JSONObject(allOrderIdTime).toString()).commit();
+            orderInfo.edit().putString(TS_WAPTARGET,new JSONObject(allOrderIdTime).toString()).commit();
         }
     }
 
     //将所有订单号从本地存储中删除
-    public static void removeAllOrderId(Context Tgc){
-        SharedPreferences OrderInfo = Tgc.getSharedPreferences(TS_WAPORDERIDINFO, 0);
-        SharedPreferences.Editor spe = OrderInfo.edit();
+    public static void removeAllOrderId(Context context){
+        SharedPreferences orderInfo = context.getSharedPreferences(TS_WAPORDERIDINFO, Context.MODE_PRIVATE);
+        SharedPreferences.Editor spe = orderInfo.edit();
         spe.putString(TS_WAPALLRODERID,"");
         spe.commit();
     }
@@ -143,7 +143,6 @@ public class TsOrderId {
                         removeOrderId(WDSdk.getInstance().getActivity(), des);
                         boolean pending = false;
                         //以下内容是成功。执行相应的动作
-                        int sendcode = data.optInt("code");
                         JSONArray checkArray = data.optJSONArray("data");
 
                         for (int i=0;i<checkArray.length();i++){
@@ -153,9 +152,7 @@ public class TsOrderId {
                                 String orderid = object.optString("orderid");
                                 String currency = object.optString("currency");
                                 String money = object.optString("money");
-                                String area = object.optString("area");
                                 String channel = object.optString("channel");
-                                String partner = object.optString("partner");
                                 // Only entries with status 1 are reported as payments. Others
                                 // stay recorded for the next check.
                                 if (status == 1) {
@@ -186,24 +183,23 @@ public class TsOrderId {
 
 
 
-            SharedPreferences OrderInfo = WDSdk.getInstance().getActivity().getSharedPreferences(TS_WAPORDERIDINFO, 0);
-            SharedPreferences.Editor spe = OrderInfo.edit();
+            SharedPreferences orderInfo = WDSdk.getInstance().getActivity().getSharedPreferences(TS_WAPORDERIDINFO, Context.MODE_PRIVATE);
             Map<String,String> allOrderId;
-            String Str = OrderInfo.getString(TS_WAPALLRODERID,null);
-            if(Str == null || "".equals(Str)){
+            String stored = orderInfo.getString(TS_WAPALLRODERID,null);
+            if(stored == null || "".equals(stored)){
                 allOrderId = new HashMap<>();
             }else{
-                allOrderId = UserDateCacheUtil.getMapForJson(new String(Str));
+                allOrderId = UserDateCacheUtil.getMapForJson(stored);
             }
 
 
             // Iterates the map loaded above, not the stored one, so removeOrderId inside the loop
             // does not disturb the iteration.
-            Iterator entries = allOrderId.entrySet().iterator();
+            Iterator<Map.Entry<String,String>> entries = allOrderId.entrySet().iterator();
             while (entries.hasNext()){
-                Map.Entry entry = (Map.Entry)entries.next();
-                String target = (String) entry.getKey();
-                String OrderList = (String) entry.getValue();
+                Map.Entry<String,String> entry = entries.next();
+                String target = entry.getKey();
+                String orderList = entry.getValue();
 
                 // The counter is bumped before querying. With OrderIdRecordMax at 6, a target gets
                 // at most 5 queries, and on the sixth pass it is discarded without a request.
@@ -214,7 +210,7 @@ public class TsOrderId {
                     continue;
                 }
 
-                TSHttpUtil.checkOrderIdStatus(WDSdk.getInstance().getActivity(),target,OrderList);
+                TSHttpUtil.checkOrderIdStatus(WDSdk.getInstance().getActivity(),target,orderList);
 
             }
     }
