@@ -17,8 +17,8 @@ public class TSResultCode {
      */
     public final static int ERRORNET = -1002;
 
-    public static String getMsgByResultCode(int agrs, String msg) {
-        int result = -agrs;
+    public static String getMsgByResultCode(int code, String msg) {
+        int result = -code;
         switch (result) {
             case 9999:
                 msg = "系统错误";

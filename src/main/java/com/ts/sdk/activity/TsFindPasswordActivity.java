@@ -13,6 +13,7 @@ import com.ts.proxy.framework.TsProxyConfig;
 import com.ts.proxy.framework.listener.TSListener;
 import com.ts.proxy.framework.recharge.TsSdkGameDialogHelper;
 import com.ts.proxy.framework.recharge.TsTipsAlertDailog;
+import com.ts.proxy.framework.util.TSHttpApi;
 import com.ts.proxy.framework.util.TSHttpUtil;
 import com.ts.proxy.framework.util.ToastUtil;
 import com.ts.proxy.framework.util.VerifyUtil;
@@ -127,10 +128,10 @@ public class TsFindPasswordActivity extends TSBaseDialogAct {
 				if (code == 1) {//找回成功
 					dismiss(3);
 					show(4);
-				} else if (code == 507){//邮箱错误,显示一个toast
+				} else if (code == TSHttpApi.NOTBINDEMAIL){//邮箱错误,显示一个toast
 					ToastUtil.showMessage(mCtx,
 							ResourcesUtil.getStringFormResouse(mCtx,"ts_findpw_email_error_bind"));
-				} else if(code == 513){
+				} else if(code == TSHttpApi.ACCOUNTNOBIND){
 					TsSdkGameDialogHelper.createTipsDialog(mCtx,
 							ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(), "ts_findpw_email_error_tips"),
 							ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(), "ts_tips_button_ok"),

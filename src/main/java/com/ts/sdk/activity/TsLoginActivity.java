@@ -17,11 +17,13 @@ import android.widget.TextView;
 
 import com.ts.proxy.framework.listener.TSListener;
 import com.ts.proxy.framework.util.AppUtil;
+import com.ts.proxy.framework.util.TSHttpApi;
 import com.ts.proxy.framework.util.ToastUtil;
 import com.ts.proxy.framework.util.UserData;
 import com.ts.proxy.framework.util.UserDateCacheUtil;
 import com.ts.proxy.openapi.WDSdk;
 import com.ts.sdk.TSConfigManager;
+import com.ts.sdk.TSResultCode;
 import com.ts.sdk.adapter.TsLoginAdapter;
 import com.ts.sdk.listener.TsCallBack;
 import com.ts.sdk.result.TsLoginResult;
@@ -134,7 +136,7 @@ public class TsLoginActivity extends TSBaseDialogAct {
 
 	/**
 	 * Code 1 sends success with a JSON of uid, account, token, review and fb_info. Code 503 offers
-	 * password recovery, which shows dialog 0, or continue. Any other code reports -1002 with the
+	 * password recovery, which shows dialog 0, or continue. Any other code reports ERRORNET with the
 	 * network-error text.
 	 */
 	private TSListener.onLoginListener GetLoginListener(final Context mContext){
@@ -163,7 +165,7 @@ public class TsLoginActivity extends TSBaseDialogAct {
 
 					mCallBack.onCallback(new TsLoginResult(1,
 							ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(),"ts_loginsuccess"),js));
-				}else if(code == 503){
+				}else if(code == TSHttpApi.ACCOUNTORPWERROR){
 					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 					builder.setTitle(ResourcesUtil.getStringFormResouse(mContext, "ts_tips"));
 					builder.setMessage(ResourcesUtil.getStringFormResouse(mContext, "ts_inputpwerr"));
@@ -182,7 +184,7 @@ public class TsLoginActivity extends TSBaseDialogAct {
 					});
 					builder.create().show();
 				}else{
-					mCallBack.onCallback(new TsLoginResult(-1002,
+					mCallBack.onCallback(new TsLoginResult(TSResultCode.ERRORNET,
 							ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(),"ts_errornet"),null));
 				}
 			}

@@ -17,6 +17,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.ts.proxy.framework.TsProxyConfig;
 import com.ts.proxy.framework.util.ProgressBarUtil;
+import com.ts.proxy.framework.util.TSHttpApi;
 import com.ts.proxy.framework.util.TSHttpUtil;
 import com.ts.proxy.openapi.WDSdk;
 import com.ts.util.base.TSLogUtil;
@@ -139,7 +140,7 @@ public class TsGooglePlusHelper {
 
     /**
      * Only the null-result path reports to the SDK result callback, with code 4 and no data. A
-     * failed result only hides the progress bar, disconnects and shows tip -1008.
+     * failed result only hides the progress bar, disconnects and shows tip THHRIDLOGINFAIL.
      */
     public static void handleSignInResult(Intent data) {
         GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
@@ -147,7 +148,7 @@ public class TsGooglePlusHelper {
             TSLogUtil.d("handleSignInResult: result is null，google登录失败");
             ProgressBarUtil.hideProgressBar(mActivity);
             initGooglePlusOnstop();
-            TSHttpUtil.showTips(-1008);
+            TSHttpUtil.showTips(TSHttpApi.THHRIDLOGINFAIL);
             WDSdk.getInstance().getResultCallback().onResult(4, null);
             return;
         }
@@ -171,7 +172,7 @@ public class TsGooglePlusHelper {
         } else {
             ProgressBarUtil.hideProgressBar(mActivity);
             initGooglePlusOnstop();
-            TSHttpUtil.showTips(-1008);
+            TSHttpUtil.showTips(TSHttpApi.THHRIDLOGINFAIL);
             TSLogUtil.d("google 登录失败:" + result.getStatus());
         }
     }

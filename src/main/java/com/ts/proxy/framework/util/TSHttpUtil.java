@@ -197,15 +197,15 @@ public class TSHttpUtil {
         String gameKey = TsProxyConfig.getSecretKey();
         JSONObject paramObj = jsonParam("", "0");
         String loginType = (String) pMap.get("login_type");
-        switch (Integer.valueOf(loginType)) {
+        switch (Integer.parseInt(loginType)) {
             case 2:
                 try {
                     String token = (String) pMap.get("partner_token");
                     paramObj.put("login_type", loginType);
-                    paramObj.put("partner_uid", (String) pMap.get("partner_uid"));
-                    paramObj.put("partner_name", (String) pMap.get("partner_name"));
-                    paramObj.put("business_uid", (String) pMap.get("business_uid"));
-                    paramObj.put("fb_private", (String) pMap.get("fb_private"));
+                    paramObj.put("partner_uid", pMap.get("partner_uid"));
+                    paramObj.put("partner_name", pMap.get("partner_name"));
+                    paramObj.put("business_uid", pMap.get("business_uid"));
+                    paramObj.put("fb_private", pMap.get("fb_private"));
                     paramObj.put("partner_token", token);
                     paramObj.put("time", time);
                     paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + token + "yah$" + time + "@" + gameKey));
@@ -217,7 +217,7 @@ public class TSHttpUtil {
                 try {
                     String token = (String) pMap.get("IdToken");
                     paramObj.put("login_type", loginType);
-                    paramObj.put("client_id", (String) pMap.get("client_id"));
+                    paramObj.put("client_id", pMap.get("client_id"));
                     paramObj.put("IdToken", token);
                     paramObj.put("time", time);
                     paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + token + "yah$" + time + "@" + gameKey));
@@ -246,16 +246,16 @@ public class TSHttpUtil {
         String gameKey = TsProxyConfig.getSecretKey();
         JSONObject paramObj = jsonParam("", "0");
         String loginType = (String) pMap.get("login_type");
-        int type = Integer.valueOf(loginType).intValue();
+        int type = Integer.parseInt(loginType);
         switch (type) {
             default:
                 try {
                     String token = (String) pMap.get("uid");
                     paramObj.put("login_type", loginType);
-                    paramObj.put("partner_uid", (String) pMap.get("partner_uid"));
-                    paramObj.put("partner_name", (String) pMap.get("partner_name"));
-                    paramObj.put("business_uid", (String) pMap.get("business_uid"));
-                    paramObj.put("fb_private", (String) pMap.get("fb_private"));
+                    paramObj.put("partner_uid", pMap.get("partner_uid"));
+                    paramObj.put("partner_name", pMap.get("partner_name"));
+                    paramObj.put("business_uid", pMap.get("business_uid"));
+                    paramObj.put("fb_private", pMap.get("fb_private"));
                     paramObj.put("uid", token);
                     paramObj.put("time", time);
                     paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + token + "yah$" + time + "@" + gameKey));
@@ -335,18 +335,18 @@ public class TSHttpUtil {
         return paramObj;
     }
 
-    public static JSONObject CreateSendParams(String uid, WDRoleParam roleparam, int type) {
+    public static JSONObject CreateSendParams(String uid, WDRoleParam roleParam, int type) {
         JSONObject paramObj = jsonParam("", "0");
         String time = "" + System.currentTimeMillis();
         String gameId = TsProxyConfig.getGameId();
         String gameKey = TsProxyConfig.getSecretKey();
         try {
             paramObj.put("uid", uid);
-            paramObj.put("role_id", roleparam.getRoleId());
-            paramObj.put("role_name", roleparam.getRoleName());
-            paramObj.put("role_level", roleparam.getRoleLevel());
-            paramObj.put("server_id", roleparam.getServerId());
-            paramObj.put("server_name", roleparam.getServerName());
+            paramObj.put("role_id", roleParam.getRoleId());
+            paramObj.put("role_name", roleParam.getRoleName());
+            paramObj.put("role_level", roleParam.getRoleLevel());
+            paramObj.put("server_id", roleParam.getServerId());
+            paramObj.put("server_name", roleParam.getServerName());
             paramObj.put("data_type", type);
             paramObj.put("time", time);
             paramObj.put("sign", UserDateCacheUtil.Md5(gameId + "yah$" + uid + "yah$" + time + "@" + gameKey));
@@ -370,7 +370,7 @@ public class TSHttpUtil {
         return paramObj;
     }
 
-    public static JSONObject getEventLogParams(String eventType, String uid, WDRoleParam roleparam) {
+    public static JSONObject getEventLogParams(String eventType, String uid, WDRoleParam roleParam) {
         String time = "" + System.currentTimeMillis();
         String gameId = TsProxyConfig.getGameId();
         String gameKey = TsProxyConfig.getSecretKey();
@@ -381,11 +381,11 @@ public class TSHttpUtil {
             } else {
                 paramObj.put("uid", "");
             }
-            if (roleparam != null) {
-                paramObj.put("role_id", roleparam.getRoleId());
-                paramObj.put("role_name", roleparam.getRoleName());
-                paramObj.put("server_id", roleparam.getServerId());
-                paramObj.put("role_level", roleparam.getRoleLevel());
+            if (roleParam != null) {
+                paramObj.put("role_id", roleParam.getRoleId());
+                paramObj.put("role_name", roleParam.getRoleName());
+                paramObj.put("server_id", roleParam.getServerId());
+                paramObj.put("role_level", roleParam.getRoleLevel());
 
             } else {
                 paramObj.put("role_id", 0);
@@ -495,7 +495,7 @@ public class TSHttpUtil {
             public void callBack(JSONObject jsObj) {
                 TSListener.onActiveListener ActiveListener = TsProxyConfig.getActiveListener();
                 try {
-                    int code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
+                    int code = jsObj.has("code") ? jsObj.getInt("code") : TSHttpApi.ERRORNET;
                     String msg = jsObj.has("msg") ? jsObj.getString("msg") : "";
                     JSONObject data = jsObj.has("data") ? jsObj.getJSONObject("data") : new JSONObject();
                     if (code == 1) {
@@ -513,8 +513,8 @@ public class TSHttpUtil {
                 } catch (JSONException e) {
                     callback.onFaile("SDK init failed");
                     if (ActiveListener != null) {
-                        ActiveListener.onFinished(-1003, null);
-                        TSHttpUtil.showTips(-1003);
+                        ActiveListener.onFinished(TSHttpApi.ERRORFORMAT, null);
+                        TSHttpUtil.showTips(TSHttpApi.ERRORFORMAT);
                     }
                     e.printStackTrace();
                 }
@@ -593,7 +593,7 @@ public class TSHttpUtil {
                     ProgressBarUtil.hideProgressBar(context);
                     TSListener.onLoginListener LoginListener = TsProxyConfig.getLoginListener();
                     try {
-                        int code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
+                        int code = jsObj.has("code") ? jsObj.getInt("code") : TSHttpApi.ERRORNET;
                         if (code == 1) {
                             JSONObject userObj = jsObj.optJSONObject("data");
                             String uid = userObj.optString("uid");
@@ -616,9 +616,9 @@ public class TSHttpUtil {
                             int pulloff = configObj.optInt("pulloff");
                             TsProxyConfig.IsPullOff = pulloff;
                             int is_binde_email = userObj.has("is_bind_email") ? userObj.optInt("is_bind_email") : 0;
-                            TsProxyConfig.IsbindEmail = is_binde_email == 1 ? true : false;
+                            TsProxyConfig.IsbindEmail = is_binde_email == 1;
                             int is_pop = userObj.has("is_pop") ? userObj.optInt("is_pop") : 0;
-                            TsProxyConfig.IsopenBindEmail = is_pop == 1 ? true : false;
+                            TsProxyConfig.IsopenBindEmail = is_pop == 1;
                             if (LoginListener != null) {
                                 LoginListener.onFinished(1, userdata);
                             }
@@ -634,8 +634,8 @@ public class TSHttpUtil {
                         }
                     } catch (JSONException e) {
                         if (LoginListener != null) {
-                            LoginListener.onFinished(-1003, null);
-                            TSHttpUtil.showTips(-1003);
+                            LoginListener.onFinished(TSHttpApi.ERRORFORMAT, null);
+                            TSHttpUtil.showTips(TSHttpApi.ERRORFORMAT);
                         }
                         e.printStackTrace();
                     }
@@ -663,7 +663,7 @@ public class TSHttpUtil {
                 ProgressBarUtil.hideProgressBar(context);
                 TSListener.onRegisterListener regListener = TsProxyConfig.getRegisterLitener();
                 try {
-                    int code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
+                    int code = jsObj.has("code") ? jsObj.getInt("code") : TSHttpApi.ERRORNET;
                     if (code == 1) {
                         JSONObject userObj = jsObj.optJSONObject("data");
                         String uid = userObj.optString("uid");
@@ -686,9 +686,9 @@ public class TSHttpUtil {
                         int pulloff = configObj.optInt("pulloff");
                         TsProxyConfig.IsPullOff = pulloff;
                         int is_binde_email = userObj.has("is_bind_email") ? userObj.optInt("is_bind_email") : 0;
-                        TsProxyConfig.IsbindEmail = is_binde_email == 1 ? true : false;
+                        TsProxyConfig.IsbindEmail = is_binde_email == 1;
                         int is_pop = userObj.has("is_pop") ? userObj.optInt("is_pop") : 0;
-                        TsProxyConfig.IsopenBindEmail = is_pop == 1 ? true : false;
+                        TsProxyConfig.IsopenBindEmail = is_pop == 1;
                         if (regListener != null) {
                             regListener.onFinished(1, userdata);
                         }
@@ -701,8 +701,8 @@ public class TSHttpUtil {
                     }
                 } catch (JSONException e) {
                     if (regListener != null) {
-                        regListener.onFinished(-1003, null);
-                        TSHttpUtil.showTips(-1003);
+                        regListener.onFinished(TSHttpApi.ERRORFORMAT, null);
+                        TSHttpUtil.showTips(TSHttpApi.ERRORFORMAT);
                     }
                     e.printStackTrace();
                 }
@@ -727,7 +727,7 @@ public class TSHttpUtil {
                 TSListener.onForgetAccountListener ForgetAccountListener = TsProxyConfig.getForgetAccountListener();
                 ProgressBarUtil.hideProgressBar(context);
                 try {
-                    int code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
+                    int code = jsObj.has("code") ? jsObj.getInt("code") : TSHttpApi.ERRORNET;
                     if (code == 1) {
                         JSONObject userObj = jsObj.optJSONObject("data");
                         if (ForgetAccountListener != null) {
@@ -736,13 +736,13 @@ public class TSHttpUtil {
                         showTipsforString(ResourcesUtil.getStringFormResouse(context, "ts_sendemailsuccess"));
                     } else {
                         switch (code) {
-                            case 507:
-                            case 513:
+                            case TSHttpApi.NOTBINDEMAIL:
+                            case TSHttpApi.ACCOUNTNOBIND:
                                 break;
-                            case 509:
+                            case TSHttpApi.ACCOUNTNOEXISTS:
                                 showTipsforString(ResourcesUtil.getStringFormResouse(context, "ts_accountnoexist"));
                                 break;
-                            case 601:
+                            case TSHttpApi.SENDEMAILERROR:
                                 showTipsforString(ResourcesUtil.getStringFormResouse(context, "ts_sendemailfail"));
                                 break;
                             default:
@@ -755,8 +755,8 @@ public class TSHttpUtil {
                     }
                 } catch (JSONException e) {
                     if (ForgetAccountListener != null) {
-                        ForgetAccountListener.onFinished(-1003, null);
-                        TSHttpUtil.showTips(-1003);
+                        ForgetAccountListener.onFinished(TSHttpApi.ERRORFORMAT, null);
+                        TSHttpUtil.showTips(TSHttpApi.ERRORFORMAT);
                     }
                     e.printStackTrace();
                 }
@@ -779,7 +779,7 @@ public class TSHttpUtil {
             public void callBack(JSONObject jsObj) {
                 TSListener.onThirdLoginListener ThirdLoginListener = TsProxyConfig.getThirdLoginListener();
                 try {
-                    int code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
+                    int code = jsObj.has("code") ? jsObj.getInt("code") : TSHttpApi.ERRORNET;
                     if (code == 1) {
                         JSONObject userObj = jsObj.optJSONObject("data");
                         String uid = userObj.optString("uid");
@@ -804,9 +804,9 @@ public class TSHttpUtil {
                         int pulloff = configObj.optInt("pulloff");
                         TsProxyConfig.IsPullOff = pulloff;
                         int is_binde_email = userObj.has("is_bind_email") ? userObj.optInt("is_bind_email") : 0;
-                        TsProxyConfig.IsbindEmail = is_binde_email == 1 ? true : false;
+                        TsProxyConfig.IsbindEmail = is_binde_email == 1;
                         int is_pop = userObj.has("is_pop") ? userObj.optInt("is_pop") : 0;
-                        TsProxyConfig.IsopenBindEmail = is_pop == 1 ? true : false;
+                        TsProxyConfig.IsopenBindEmail = is_pop == 1;
                         userdata.setPassword(pass);
                         if (loginType.equals("2")) {
                             SharedPreferencesHelper.getInstance().setCommonPreferences(context, Context.MODE_PRIVATE, "data", "fb_partner_uid", (String) pMap.get("partner_uid"));
@@ -818,7 +818,7 @@ public class TSHttpUtil {
                         }
                     } else {
                         switch (code) {
-                            case 508:
+                            case TSHttpApi.FBSIGNERROR:
                                 if (loginType.equals("2")) {
                                     showTipsforString(ResourcesUtil.getStringFormResouse(context, "ts_fbloginfail"));
                                 }
@@ -833,8 +833,8 @@ public class TSHttpUtil {
                     }
                 } catch (JSONException e) {
                     if (ThirdLoginListener != null) {
-                        ThirdLoginListener.onFinished(-1003, null);
-                        TSHttpUtil.showTips(-1003);
+                        ThirdLoginListener.onFinished(TSHttpApi.ERRORFORMAT, null);
+                        TSHttpUtil.showTips(TSHttpApi.ERRORFORMAT);
                     }
                     e.printStackTrace();
                 }
@@ -859,7 +859,7 @@ public class TSHttpUtil {
                 TSListener.onThirdLoginListener ThirdLoginListener = TsProxyConfig.getThirdLoginListener();
                 try {
 
-                    int code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
+                    int code = jsObj.has("code") ? jsObj.getInt("code") : TSHttpApi.ERRORNET;
                     if (code == 1) {
                         JSONObject userObj = jsObj.optJSONObject("data");
                         String uid = userObj.optString("uid");
@@ -883,16 +883,16 @@ public class TSHttpUtil {
                         int pulloff = configObj.optInt("pulloff");
                         TsProxyConfig.IsPullOff = pulloff;
                         int is_binde_email = userObj.has("is_bind_email") ? userObj.optInt("is_bind_email") : 0;
-                        TsProxyConfig.IsbindEmail = is_binde_email == 1 ? true : false;
+                        TsProxyConfig.IsbindEmail = is_binde_email == 1;
                         int is_pop = userObj.has("is_pop") ? userObj.optInt("is_pop") : 0;
-                        TsProxyConfig.IsopenBindEmail = is_pop == 1 ? true : false;
+                        TsProxyConfig.IsopenBindEmail = is_pop == 1;
                         if (ThirdLoginListener != null) {
                             TSLogUtil.d("ThirdLogin uid登录方式 第三方登录成功");
                             ThirdLoginListener.onFinished(1, userdata);
                         }
                     } else {
                         switch (code) {
-                            case 508:
+                            case TSHttpApi.FBSIGNERROR:
                                 if (loginType.equals("2")) {
                                     showTipsforString(ResourcesUtil.getStringFormResouse(context, "ts_fbloginfail"));
                                 }
@@ -907,8 +907,8 @@ public class TSHttpUtil {
                     }
                 } catch (JSONException e) {
                     if (ThirdLoginListener != null) {
-                        ThirdLoginListener.onFinished(-1003, null);
-                        TSHttpUtil.showTips(-1003);
+                        ThirdLoginListener.onFinished(TSHttpApi.ERRORFORMAT, null);
+                        TSHttpUtil.showTips(TSHttpApi.ERRORFORMAT);
                     }
                     e.printStackTrace();
                 }
@@ -931,7 +931,7 @@ public class TSHttpUtil {
                 TSLogUtil.d("getorder = " + jsObj.toString());
                 TSListener.onOrderListener OrderListener = TsProxyConfig.getOrderListener();
                 try {
-                    int code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
+                    int code = jsObj.has("code") ? jsObj.getInt("code") : TSHttpApi.ERRORNET;
                     JSONObject data = jsObj.optJSONObject("data");
                     if (code == 1) {
                         String orderid = data.has("orderid") ? data.getString("orderid") : null;
@@ -947,8 +947,8 @@ public class TSHttpUtil {
                     }
                 } catch (JSONException e) {
                     if (OrderListener != null) {
-                        OrderListener.onFinished(-1003, null);
-                        TSHttpUtil.showTips(-1003);
+                        OrderListener.onFinished(TSHttpApi.ERRORFORMAT, null);
+                        TSHttpUtil.showTips(TSHttpApi.ERRORFORMAT);
                     }
                     e.printStackTrace();
                 }
@@ -968,7 +968,7 @@ public class TSHttpUtil {
                 TSLogUtil.d("customerGetPoint = " + jsObj.toString());
                 List<TSListener.onCustomerGetPointListener> customerGetPointListenerList = TsProxyConfig.getCustomerGetPointListenerList();
                 try {
-                    int code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
+                    int code = jsObj.has("code") ? jsObj.getInt("code") : TSHttpApi.ERRORNET;
                     JSONObject data = null;
                     if (jsObj.has("data")) {
                         data = jsObj.optJSONObject("data");
@@ -998,7 +998,7 @@ public class TSHttpUtil {
                     if (customerGetPointListenerList != null && customerGetPointListenerList.size() != 0) {
                         for (TSListener.onCustomerGetPointListener listener : customerGetPointListenerList) {
                             if (listener != null) {
-                                listener.onFinished(-1003, null);
+                                listener.onFinished(TSHttpApi.ERRORFORMAT, null);
                             }
                         }
                     }
@@ -1021,7 +1021,7 @@ public class TSHttpUtil {
             public void callBack(JSONObject jsObj) {
                 TSListener.onCheckOrderListener CheckOrderListener = TsProxyConfig.getCheckOrderListener();
                 try {
-                    int code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
+                    int code = jsObj.has("code") ? jsObj.getInt("code") : TSHttpApi.ERRORNET;
                     if (code == 1) {
                         if (CheckOrderListener != null) {
                             CheckOrderListener.onFinished(code, target, jsObj);
@@ -1034,8 +1034,8 @@ public class TSHttpUtil {
                     }
                 } catch (JSONException e) {
                     if (CheckOrderListener != null) {
-                        CheckOrderListener.onFinished(-1003, target, null);
-                        TSHttpUtil.showTips(-1003);
+                        CheckOrderListener.onFinished(TSHttpApi.ERRORFORMAT, target, null);
+                        TSHttpUtil.showTips(TSHttpApi.ERRORFORMAT);
                     }
                     e.printStackTrace();
                 }
@@ -1075,7 +1075,7 @@ public class TSHttpUtil {
             @Override
             public void callBack(JSONObject jsObj) {
                 try {
-                    int i = -1002;
+                    int i = TSHttpApi.ERRORNET;
                     if (jsObj.has("code")) {
                         i = jsObj.getInt("code");
                     }
@@ -1111,7 +1111,7 @@ public class TSHttpUtil {
                 ProgressBarUtil.hideProgressBar(context);
                 TSListener.onTsAccountListener accountListener = TsProxyConfig.getTsAccountListener();
                 try {
-                    int code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
+                    int code = jsObj.has("code") ? jsObj.getInt("code") : TSHttpApi.ERRORNET;
                     String msg = jsObj.has("msg") ? jsObj.getString("msg") : null;
                     if (code == 1) {
                         if (accountListener != null) {
@@ -1127,8 +1127,8 @@ public class TSHttpUtil {
                 } catch (Exception e) {
                     TSLogUtil.d("解析json数据出现问题 ： " + e.getMessage());
                     if (accountListener != null) {
-                        accountListener.onFinished(-1003, null);
-                        TSHttpUtil.showTips(-1003);
+                        accountListener.onFinished(TSHttpApi.ERRORFORMAT, null);
+                        TSHttpUtil.showTips(TSHttpApi.ERRORFORMAT);
                     }
                     e.printStackTrace();
                 }
@@ -1172,7 +1172,7 @@ public class TSHttpUtil {
                 TSLogUtil.d("getHostUrl = " + jsObj.toString());
                 TSListener.onTsHostListener hostListener = TsProxyConfig.getHostListener();
                 try {
-                    int code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
+                    int code = jsObj.has("code") ? jsObj.getInt("code") : TSHttpApi.ERRORNET;
                     if (code == 1) {
                         if (hostListener != null) {
                             hostListener.onFinished(code, jsObj);
@@ -1186,8 +1186,8 @@ public class TSHttpUtil {
                 } catch (JSONException e) {
                     TSLogUtil.d("解析json数据出现问题 ： " + e.getMessage());
                     if (hostListener != null) {
-                        hostListener.onFinished(-1003, null);
-                        TSHttpUtil.showTips(-1003);
+                        hostListener.onFinished(TSHttpApi.ERRORFORMAT, null);
+                        TSHttpUtil.showTips(TSHttpApi.ERRORFORMAT);
                     }
                     e.printStackTrace();
                 }
@@ -1209,7 +1209,7 @@ public class TSHttpUtil {
                 TSLogUtil.d("联运登录 jsObj");
                 TSListener.onAuthLoginListener authLoginListener = TsProxyConfig.getAuthLoginListener();
                 try {
-                    int code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
+                    int code = jsObj.has("code") ? jsObj.getInt("code") : TSHttpApi.ERRORNET;
                     if (code == 1) {
                         JSONObject userObj = jsObj.optJSONObject("data");
                         String uid = userObj.optString("uid");
@@ -1243,8 +1243,8 @@ public class TSHttpUtil {
                 } catch (JSONException e) {
                     TSLogUtil.d("解析json数据出现问题 ： " + e.getMessage());
                     if (authLoginListener != null) {
-                        authLoginListener.onFinished(-1003, null);
-                        TSHttpUtil.showTips(-1003);
+                        authLoginListener.onFinished(TSHttpApi.ERRORFORMAT, null);
+                        TSHttpUtil.showTips(TSHttpApi.ERRORFORMAT);
                     }
                     e.printStackTrace();
                 }
@@ -1267,7 +1267,7 @@ public class TSHttpUtil {
                 TSLogUtil.d("getorder = " + jsObj.toString());
                 TSListener.onAuthOrderListener OrderListener = TsProxyConfig.getAuthOrderListener();
                 try {
-                    int code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
+                    int code = jsObj.has("code") ? jsObj.getInt("code") : TSHttpApi.ERRORNET;
                     if (code == 1) {
                         if (OrderListener != null) {
                             OrderListener.onFinished(code, jsObj);
@@ -1280,8 +1280,8 @@ public class TSHttpUtil {
                     }
                 } catch (JSONException e) {
                     if (OrderListener != null) {
-                        OrderListener.onFinished(-1003, null);
-                        TSHttpUtil.showTips(-1003);
+                        OrderListener.onFinished(TSHttpApi.ERRORFORMAT, null);
+                        TSHttpUtil.showTips(TSHttpApi.ERRORFORMAT);
                     }
                     e.printStackTrace();
                 }
@@ -1342,7 +1342,7 @@ public class TSHttpUtil {
         if (null == WDSdk.getInstance().getActivity()) {
             return;
         }
-        if (code == 514) {
+        if (code == TSHttpApi.ACCOUNTBLOCKED) {
             showAlertDialog(code);
         } else {
             ToastUtil.showToast(WDSdk.getInstance().getActivity(), TSHttpApi.ErroCodeMsg(code));

@@ -468,7 +468,7 @@ public class UserDateCacheUtil {
 		editor.putString("loginToken", loginToken);
 		editor.putString("nickName", nickName);
 		editor.putString("bind_array",bind_array);
-		editor.putBoolean("bind", bind.equals("1") ? true : false);
+		editor.putBoolean("bind", bind.equals("1"));
 		editor.putString("LastLoginName", nickName);
 		editor.putBoolean("isThird", true);
 		editor.commit();
