@@ -110,8 +110,7 @@ public class UserDateCacheUtil {
 		mapJson = loginResponse.getString("GoogleApkExp", null);
 		Map<String, String> GoogleApkExp = null;
 		if (null != mapJson && !"".equals(mapJson)) {
-			String mJson = new String(mapJson);
-			GoogleApkExp = getMapForJson(mJson);
+			GoogleApkExp = getMapForJson(mapJson);
 		} else {
 			GoogleApkExp = new HashMap<String, String>();
 		}
@@ -153,8 +152,7 @@ public class UserDateCacheUtil {
 		mapJson = loginResponse.getString("GoogleApkExp", null);
 		Map<String, String> GoogleApkExp = null;
 		if (null != mapJson && !"".equals(mapJson)) {
-			String mJson = new String(mapJson);
-			GoogleApkExp = getMapForJson(mJson);
+			GoogleApkExp = getMapForJson(mapJson);
 		} else {
 			GoogleApkExp = new HashMap<String, String>();
 		}
@@ -187,8 +185,7 @@ public class UserDateCacheUtil {
 		mapJson = loginResponse.getString("AllOrderId", null);
 		Map<String, String> AllOrderId = null;
 		if (null != mapJson && !"".equals(mapJson)) {
-			String mJson = new String(mapJson);
-			AllOrderId = getMapForJson(mJson);
+			AllOrderId = getMapForJson(mapJson);
 		} else {
 			AllOrderId = new HashMap<String, String>();
 		}
@@ -225,8 +222,7 @@ public class UserDateCacheUtil {
 		mapJson = loginResponse.getString("AllOrderId", null);
 		Map<String, String> AllOrderId = null;
 		if (null != mapJson && !"".equals(mapJson)) {
-			String mJson = new String(mapJson);
-			AllOrderId = getMapForJson(mJson);
+			AllOrderId = getMapForJson(mapJson);
 		} else {
 			AllOrderId = new HashMap<String, String>();
 		}
@@ -246,8 +242,7 @@ public class UserDateCacheUtil {
 		mapJson = loginResponse.getString("AllOrderId", null);
 		Map<String, String> AllOrderId = null;
 		if (null != mapJson && !"".equals(mapJson)) {
-			String mJson = new String(mapJson);
-			AllOrderId = getMapForJson(mJson);
+			AllOrderId = getMapForJson(mapJson);
 		} else {
 			AllOrderId = new HashMap<String, String>();
 		}
@@ -283,8 +278,7 @@ public class UserDateCacheUtil {
 			mapJson = loginResponse.getString("AllOrderId", null);
 			Map<String, String> AllOrderId = null;
 			if (null != mapJson && !"".equals(mapJson)) {
-				String mJson = new String(mapJson);
-				AllOrderId = getMapForJson(mJson);
+				AllOrderId = getMapForJson(mapJson);
 			} else {
 				AllOrderId = new HashMap<String, String>();
 			}
@@ -325,8 +319,7 @@ public class UserDateCacheUtil {
 			mapJson = loginResponse.getString("AllOrderId", null);
 			Map<String, String> AllOrderId = null;
 			if (null != mapJson && !"".equals(mapJson)) {
-				String mJson = new String(mapJson);
-				AllOrderId = getMapForJson(mJson);
+				AllOrderId = getMapForJson(mapJson);
 			} else {
 				AllOrderId = new HashMap<String, String>();
 			}
@@ -403,8 +396,7 @@ public class UserDateCacheUtil {
 
 		Map<String, String> AllLoginUser = null;
 		if (null != mapJson && !"".equals(mapJson)) {
-			String mJson = new String(mapJson);
-			AllLoginUser = getMapForJson(mJson);
+			AllLoginUser = getMapForJson(mapJson);
 		} else {
 			AllLoginUser = new HashMap<String, String>();
 		}
@@ -627,8 +619,7 @@ public class UserDateCacheUtil {
 		String mapJson = loginResponse.getString("AllLoginUser", null);
 		Map<String, String> AllLoginUser = null;
 		if (null != mapJson && mapJson.trim().length() > 0) {
-			String mJson = new String(mapJson);
-			AllLoginUser = getMapForJson(mJson);
+			AllLoginUser = getMapForJson(mapJson);
 			keys = AllLoginUser.keySet();
 		} else {
 			keys = getAllLoginUserBySDCard(context);
@@ -649,8 +640,7 @@ public class UserDateCacheUtil {
 		Map<String ,String> localAllLoginUser = getCacheDataFromSDCard(context);
 		if( localAllLoginUser!=null && localAllLoginUser.containsKey("AllLoginUser")){
 			String mapJson = localAllLoginUser.get("AllLoginUser");
-			Map<String, String> AllLoginUser = getMapForJson(new String(
-					mapJson));
+			Map<String, String> AllLoginUser = getMapForJson(mapJson);
 			keys = AllLoginUser.keySet();
 		}
 		return keys;
@@ -667,8 +657,7 @@ public class UserDateCacheUtil {
 		Map<String ,String> localAllLoginUser = getCacheDataFromSDCard(context);
 		if( localAllLoginUser!=null && localAllLoginUser.containsKey("AllLoginUser")){
 			String mapJson = localAllLoginUser.get("AllLoginUser");
-			Map<String, String> AllLoginUser = getMapForJson(new String(
-					mapJson));
+			Map<String, String> AllLoginUser = getMapForJson(mapJson);
 			if(  AllLoginUser.containsKey(UserName)){
 				return AllLoginUser.get(UserName);
 			}
@@ -697,9 +686,7 @@ public class UserDateCacheUtil {
 
 			if (null != mapJson && mapJson.trim().length() > 0)
 			{
-				String mJson = new String(mapJson);
-				Map<String, String> AllLoginUser = null;
-				AllLoginUser = getMapForJson(mJson);
+				Map<String, String> AllLoginUser = getMapForJson(mapJson);
 				if (AllLoginUser.containsKey(username))
 				{
 					password = AllLoginUser.get(username);
