@@ -354,13 +354,9 @@ public class TSHttpApi {
 
 		private HttpMethod	method;
 
-		/**
-		 * The argument is cast to HttpMethod, so each constant must be built from a HttpMethod
-		 * value or class initialisation throws ClassCastException.
-		 */
-		private ProxySdkHttpMethod(Object method)
+		private ProxySdkHttpMethod(HttpMethod method)
 		{
-			this.method = (HttpMethod) method;
+			this.method = method;
 		}
 
 		@Override
@@ -745,7 +741,7 @@ public class TSHttpApi {
 
 		public int compare(Map.Entry<String, String> lhs, Map.Entry<String, String> rhs)
 		{
-			return lhs.getKey().toString().compareTo(rhs.getKey());
+			return lhs.getKey().compareTo(rhs.getKey());
 		}
 	}
 
