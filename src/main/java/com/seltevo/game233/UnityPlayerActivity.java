@@ -97,14 +97,14 @@ public class UnityPlayerActivity extends FragmentActivity {
             @Override
             public void onResult(int code, JSONObject args) {
                 switch (code) {
-                    case 1:
+                    case CODE_INIT_SUCCESS:
                         Log.i(_TAG, "" + args.toString());
                         break;
-                    case 2:
+                    case CODE_INIT_FAILURE:
                         Log.i(_TAG, "");
                         WDSdk.getInstance().init(UnityPlayerActivity.this);
                         break;
-                    case 3: // login succeeded
+                    case CODE_LOGIN_SUCCESS:
                         Log.i(_TAG, "\ufffd\ufffd\u00bc\ufffd\u0279\ufffd:" + args.optString("uid"));
                         TSLogUtil.d("", "\ufffd\ufffd\u00bc\ufffd\u0279\ufffd:" + args.optString("uid"));
                         String uid_temp = args.optString("uid");
@@ -127,36 +127,36 @@ public class UnityPlayerActivity extends FragmentActivity {
                         }
                         SendMsgToGame("LoginResultSuccess", info);
                         break;
-                    case 4: // login failed
+                    case CODE_LOGIN_FAILURE:
                         Log.i(_TAG, "");
                         SendMsgToGame("LoginFaild", "");
                         break;
-                    case 5:
+                    case CODE_SWITCH_ACCOUNT_SUCCESS:
                         Log.i(_TAG, "" + args.optString("uid"));
                         break;
-                    case 6:
+                    case CODE_SWITCH_ACCOUNT_FAILURE:
                         Log.i(_TAG, "");
                         break;
-                    case 7: // logout succeeded
+                    case CODE_LOGOUT_SUCCESS:
                         Log.i(_TAG, "");
                         SendMsgToGame("OnLogoutResult", "");
                         break;
-                    case 8:
+                    case CODE_LOGOUT_FAILURE:
                         Log.i(_TAG, "");
                         break;
-                    case 9:
+                    case CODE_PAY_SUCCESS:
                         Log.i(_TAG, "" + args.toString());
                         break;
-                    case 10:
+                    case CODE_PAY_WAIT:
                         Log.i(_TAG, "");
                         break;
-                    case 11:
+                    case CODE_PAY_FAILURE:
                         Log.i(_TAG, "");
                         break;
-                    case 12:
+                    case EXITGAME:
                         Log.i(_TAG, "");
                         break;
-                    case 15:
+                    case CODE_BINDACCOUNT_SUCCESS:
                         Log.i(_TAG, "\ufffd\ufffd\ufffd\u02fa\u0173\u0279\ufffd:" + args.optString("uid"));
                         try {
                             String fbinfo = "";
@@ -172,10 +172,10 @@ public class UnityPlayerActivity extends FragmentActivity {
                             e.printStackTrace();
                         }
                         break;
-                    case 16:
+                    case CODE_BINDACCOUNT_FAILURE:
                         Log.i(_TAG, "");
                         break;
-                    case 18:
+                    case CODE_PAY_CANCEL:
                         Log.i(_TAG, "");
                         break;
                     default:

@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ts.proxy.framework.TsProxyConfig;
+import com.ts.proxy.framework.callback.TSResultCallback;
 import com.ts.proxy.framework.listener.TSListener;
 import com.ts.proxy.framework.util.AppUtil;
 import com.ts.proxy.framework.util.SharedPreferencesHelper;
@@ -106,12 +107,12 @@ public class TSPlatform {
                     }
 
                     TSConfigManager.setSDKInitSuccess(true);
-                    WDSdk.getInstance().getResultCallback().onResult(1, initInfo);
+                    WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_INIT_SUCCESS, initInfo);
                 } else {
 
                     TSLogUtil.e("初始化失败");
                     TSConfigManager.setSDKInitSuccess(false);
-                    WDSdk.getInstance().getResultCallback().onResult(2, StringUtil.toJSON("{msg:'初始化失败'}"));
+                    WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_INIT_FAILURE, StringUtil.toJSON("{msg:'初始化失败'}"));
                 }
             }
 

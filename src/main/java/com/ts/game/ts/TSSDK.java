@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.billingclient.api.Purchase;
 import com.ts.proxy.framework.TsProxyConfig;
 import com.ts.proxy.framework.bean.WDPayParam;
+import com.ts.proxy.framework.callback.TSResultCallback;
 import com.ts.proxy.framework.global.FBOpenApi;
 import com.ts.proxy.framework.global.GoogleInterface;
 import com.ts.proxy.framework.global.GoogleOpenApi;
@@ -143,9 +144,9 @@ public class TSSDK {
                 }
 
                 WDSdk.getInstance().reportPaySuc();
-                WDSdk.getInstance().getResultCallback().onResult(9, jsObj);
+                WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_PAY_SUCCESS, jsObj);
             } else {
-                WDSdk.getInstance().getResultCallback().onResult(11, StringUtil.toJSON("{msg:'支付失败'}"));
+                WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_PAY_FAILURE, StringUtil.toJSON("{msg:'支付失败'}"));
             }
         }
     };
@@ -193,16 +194,16 @@ public class TSSDK {
                     mAccount = jsObj.optString("account");
                 }
                 WDSdk.getInstance().reportLoginSuc();
-                WDSdk.getInstance().getResultCallback().onResult(3, result.getUserInfo());
+                WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_LOGIN_SUCCESS, result.getUserInfo());
                 break;
             case -1:
-                WDSdk.getInstance().getResultCallback().onResult(4, StringUtil.toJSON("{msg:'登录失败'}"));
+                WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_LOGIN_FAILURE, StringUtil.toJSON("{msg:'登录失败'}"));
                 break;
             default:
                 // 当前是登录界面时重新打开登录界面
                 if (TSBaseDialog.getCurrentDialog() != null && TSBaseDialog.getCurrentDialog().getClass().getSimpleName().equals(TsLoginActivity.class.getSimpleName())) {
                     TSBaseDialog.getCurrentDialog().dismiss();
-                    TSBaseDialog.show(0);
+                    TSBaseDialog.show(TSBaseDialog.MenuFirstLogin);
                 }
                 break;
         }
@@ -225,13 +226,13 @@ public class TSSDK {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        WDSdk.getInstance().getResultCallback().onResult(7, js);
+                        WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_LOGOUT_SUCCESS, js);
                         if (TsProxyConfig.getGametype().equals("h5")) {
                             login();
                         }
                         break;
                     case -1:
-                        WDSdk.getInstance().getResultCallback().onResult(8, StringUtil.toJSON("{msg:'注销失败'}"));
+                        WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_LOGOUT_FAILURE, StringUtil.toJSON("{msg:'注销失败'}"));
                         break;
                     default:
                         break;
@@ -249,10 +250,10 @@ public class TSSDK {
                 switch (walletcode) {
                     case 9:
                         WDSdk.getInstance().reportPaySuc();
-                        WDSdk.getInstance().getResultCallback().onResult(9, StringUtil.toJSON(walletmsg));
+                        WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_PAY_SUCCESS, StringUtil.toJSON(walletmsg));
                         break;
                     case 11:
-                        WDSdk.getInstance().getResultCallback().onResult(11, StringUtil.toJSON(walletmsg));
+                        WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_PAY_FAILURE, StringUtil.toJSON(walletmsg));
                         break;
                     default:
                         break;
@@ -297,7 +298,7 @@ public class TSSDK {
                     } else {
                         try {
                             TSLogUtil.d("获取订单失败---code: " + code);
-                            WDSdk.getInstance().getResultCallback().onResult(11, new JSONObject("{\"msg\":\"获取订单失败\"}"));
+                            WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_PAY_FAILURE, new JSONObject("{\"msg\":\"获取订单失败\"}"));
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
@@ -408,7 +409,7 @@ public class TSSDK {
                         try {
                             TSLogUtil.d("Google Pay初始化失败---resultCode: " + resultCode);
                             WDSdk.getInstance().getResultCallback()
-                                    .onResult(11, new JSONObject("{\"msg\":\"Google Pay初始化失败\"}"));
+                                    .onResult(TSResultCallback.CODE_PAY_FAILURE, new JSONObject("{\"msg\":\"Google Pay初始化失败\"}"));
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
@@ -428,10 +429,10 @@ public class TSSDK {
                 try {
                     if (code == 1) {
                         WDSdk.getInstance().getResultCallback()
-                                .onResult(19, new JSONObject(skuDetail));
+                                .onResult(TSResultCallback.GET_GOODS_SKUDETAIL_SUCCESS, new JSONObject(skuDetail));
                     } else {
                         WDSdk.getInstance().getResultCallback()
-                                .onResult(20, new JSONObject(skuDetail));
+                                .onResult(TSResultCallback.GET_GOODS_SKUDETAIL_FAILURE, new JSONObject(skuDetail));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -448,7 +449,7 @@ public class TSSDK {
             ToastUtil.showToast(WDSdk.getInstance().getActivity(),
                     ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(), "ts_pleaseentergameuse"));
         } else {
-            TSBaseDialog.show(7);
+            TSBaseDialog.show(TSBaseDialog.MenuCustomerService);
         }
     }
 
@@ -488,7 +489,7 @@ public class TSSDK {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                WDSdk.getInstance().getResultCallback().onResult(12, js);
+                WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.EXITGAME, js);
             }
 
             isConsume = true;

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ts.proxy.framework.TsProxyConfig;
 import com.ts.proxy.framework.bean.WDPayParam;
+import com.ts.proxy.framework.callback.TSResultCallback;
 import com.ts.proxy.framework.listener.TSListener;
 import com.ts.proxy.framework.recharge.wap.TsOrderId;
 import com.ts.proxy.framework.util.PlatformUntilTest;
@@ -58,9 +59,9 @@ public class simpleLoginAct {
                         e.printStackTrace();
                     }
                     WDSdk.getInstance().reportLoginSuc();
-                    WDSdk.getInstance().getResultCallback().onResult(3, js);
+                    WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_LOGIN_SUCCESS, js);
                 } else {
-                    WDSdk.getInstance().getResultCallback().onResult(4, StringUtil.toJSON("{msg:'登录失败'}"));
+                    WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_LOGIN_FAILURE, StringUtil.toJSON("{msg:'登录失败'}"));
                 }
             }
         });
@@ -73,7 +74,7 @@ public class simpleLoginAct {
                     TsOrderId.addOrderId(WDSdk.getInstance().getActivity(), ORDER_TARGET, orderId);
                     ToastUtil.showToast(WDSdk.getInstance().getActivity(), "order " + orderId);
                 } else {
-                    WDSdk.getInstance().getResultCallback().onResult(11, StringUtil.toJSON("{msg:'支付失败'}"));
+                    WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_PAY_FAILURE, StringUtil.toJSON("{msg:'支付失败'}"));
                 }
             }
         });

@@ -48,10 +48,10 @@ public class BasicLoginLogic {
         TSConfigManager.setCallBack(callBack);
         if (getFilterUserData(context).isEmpty() || TsProxyConfig.isLogoutMode()) {
             TSLogUtil.d("gotoFirstLogin");
-            TSBaseDialog.show(0);//没有本地用户或处于注销状态时，弹出首次登录界面
+            TSBaseDialog.show(TSBaseDialog.MenuFirstLogin);//没有本地用户或处于注销状态时，弹出首次登录界面
         }else {
             TSLogUtil.d("gotoLogin");
-            TSBaseDialog.show(1);
+            TSBaseDialog.show(TSBaseDialog.MenuLogin);
         }
     }
 
@@ -195,8 +195,8 @@ public class BasicLoginLogic {
 
             if (TextUtils.isEmpty(lastLoginUserName) || TextUtils.isEmpty(lastLoginUserPassword)) {
 
-                TSBaseDialog.dismiss(1);
-                TSBaseDialog.show(0);
+                TSBaseDialog.dismiss(TSBaseDialog.MenuLogin);
+                TSBaseDialog.show(TSBaseDialog.MenuFirstLogin);
             } else {
                 TSHttpUtil.login((FragmentActivity) mContext, lastLoginUserName, lastLoginUserPassword, false);
             }

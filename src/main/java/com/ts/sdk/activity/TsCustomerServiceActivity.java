@@ -221,7 +221,7 @@ public class TsCustomerServiceActivity extends TSBaseDialogAct {
         if (null != mWebView && mWebView.canGoBack()) {
             mWebView.goBack();
         } else {
-            TSBaseDialog.dismiss(7);
+            TSBaseDialog.dismiss(MenuCustomerService);
         }
     }
 
@@ -326,7 +326,7 @@ public class TsCustomerServiceActivity extends TSBaseDialogAct {
 
         @JavascriptInterface
         public void closeweb() {
-            TSBaseDialog.dismiss(7);
+            TSBaseDialog.dismiss(MenuCustomerService);
         }
 
         @JavascriptInterface
@@ -348,10 +348,10 @@ public class TsCustomerServiceActivity extends TSBaseDialogAct {
                         if (mWebView.canGoBack()) {
                             mWebView.goBack();
                         } else {
-                            TSBaseDialog.dismiss(7);
+                            TSBaseDialog.dismiss(MenuCustomerService);
                         }
                     } catch (Exception e) {
-                        TSBaseDialog.dismiss(7);
+                        TSBaseDialog.dismiss(MenuCustomerService);
                         e.printStackTrace();
                     }
                 }

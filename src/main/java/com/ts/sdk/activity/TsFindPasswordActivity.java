@@ -126,8 +126,8 @@ public class TsFindPasswordActivity extends TSBaseDialogAct {
 			@Override
 			public void onFinished(int code, JSONObject jsobj) {
 				if (code == 1) {//找回成功
-					dismiss(3);
-					show(4);
+					dismiss(MenuFindPwd);
+					show(MenuUserAccountLogin);
 				} else if (code == TSHttpApi.NOTBINDEMAIL){//邮箱错误,显示一个toast
 					ToastUtil.showMessage(mCtx,
 							ResourcesUtil.getStringFormResouse(mCtx,"ts_findpw_email_error_bind"));
@@ -140,8 +140,8 @@ public class TsFindPasswordActivity extends TSBaseDialogAct {
 								public void onclick() {
 									// Confirming the tips dialog leaves this screen the same way
 									// the back button does.
-									dismiss(3);
-									show(0);
+									dismiss(MenuFindPwd);
+									show(MenuFirstLogin);
 								}
 							});
 				}
@@ -156,8 +156,8 @@ public class TsFindPasswordActivity extends TSBaseDialogAct {
 			@Override
 			public void onClick(View view) {
 				if(!FastClickUtils.isFastClick()){
-					dismiss(3);
-					show(0);
+					dismiss(MenuFindPwd);
+					show(MenuFirstLogin);
 				}
 			}
 		});

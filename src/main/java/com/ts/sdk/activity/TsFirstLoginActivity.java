@@ -84,10 +84,10 @@ public class TsFirstLoginActivity extends TSBaseDialogAct {
 		ts_tv_agree.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// The type must be set before show(6) so the content dialog knows which text to
-				// display: 1 for this link, 2 for the permission link.
+				// The type must be set before show(MenuServiceContent) so the content dialog knows
+				// which text to display: 1 for this link, 2 for the permission link.
 				TsServiceContentActivity.getInstance().setType(1);
-				TSBaseDialog.show(6);
+				TSBaseDialog.show(MenuServiceContent);
 			}
 		});
 
@@ -95,7 +95,7 @@ public class TsFirstLoginActivity extends TSBaseDialogAct {
 			@Override
 			public void onClick(View view) {
 				TsServiceContentActivity.getInstance().setType(2);
-				TSBaseDialog.show(6);
+				TSBaseDialog.show(MenuServiceContent);
 			}
 		});
 
@@ -146,11 +146,11 @@ public class TsFirstLoginActivity extends TSBaseDialogAct {
 							if(eventdata.has("email")){
 								email = eventdata.optString("email");
 							}
-							// Credentials are handed over before show(5) so that dialog can
-							// display them.
+							// Credentials are handed over before show(MenuCatchUserInfo) so that
+							// dialog can display them.
 							TsCatchUserInfoActivity.getInstance().setAccountInfo(user,pass);
-							show(5);
-							dismiss(5);
+							show(MenuCatchUserInfo);
+							dismiss(MenuCatchUserInfo);
 							ToastUtil.showMessage(mCtx,
 									ResourcesUtil.getStringId(mCtx,"ts_quick_reg_toast"));
 							TSHttpUtil.getEventLog("quick_register_event",null,null);
@@ -181,8 +181,8 @@ public class TsFirstLoginActivity extends TSBaseDialogAct {
 				if (!isAgree){
 					ToastUtil.showToast(mCtx,ResourcesUtil.getStringFormResouse(mCtx,"ts_agree_tips"));
 				}else{
-					dismiss(0);
-					show(4);
+					dismiss(MenuFirstLogin);
+					show(MenuUserAccountLogin);
 				}
 			}
 		});
@@ -193,8 +193,8 @@ public class TsFirstLoginActivity extends TSBaseDialogAct {
 				if (!isAgree){
 					ToastUtil.showToast(mCtx,ResourcesUtil.getStringFormResouse(mCtx,"ts_agree_tips"));
 				}else{
-					dismiss(0);
-					show(2);
+					dismiss(MenuFirstLogin);
+					show(MenuRegistert);
 				}
 			}
 		});
@@ -206,8 +206,8 @@ public class TsFirstLoginActivity extends TSBaseDialogAct {
 			@Override
 			public void onClick(View view) {
 				if(!FastClickUtils.isFastClick()){
-					dismiss(0);
-					show(1);
+					dismiss(MenuFirstLogin);
+					show(MenuLogin);
 				}
 			}
 		});

@@ -173,7 +173,7 @@ public class TsLoginActivity extends TSBaseDialogAct {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							TSBaseDialog.show(0);
+							TSBaseDialog.show(MenuFirstLogin);
 						}
 					});
 					builder.setNegativeButton(ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(),"ts_continue"),new DialogInterface.OnClickListener() {
@@ -229,7 +229,7 @@ public class TsLoginActivity extends TSBaseDialogAct {
 			@Override
 			public void onClick(View v) {
 				TsServiceContentActivity.getInstance().setType(1);
-				TSBaseDialog.show(6);
+				TSBaseDialog.show(MenuServiceContent);
 			}
 		});
 
@@ -238,7 +238,7 @@ public class TsLoginActivity extends TSBaseDialogAct {
 			@Override
 			public void onClick(View v) {
 				TsServiceContentActivity.getInstance().setType(2);
-				TSBaseDialog.show(6);
+				TSBaseDialog.show(MenuServiceContent);
 			}
 		});
 
@@ -266,8 +266,8 @@ public class TsLoginActivity extends TSBaseDialogAct {
 				if (!FastClickUtils.isFastClick()) {
 					// Back closes this dialog (1) and returns to dialog 0, the same as
 					// gotoFirstLoginActivity().
-					TSBaseDialog.dismiss(1);
-					TSBaseDialog.show(0);
+					TSBaseDialog.dismiss(MenuLogin);
+					TSBaseDialog.show(MenuFirstLogin);
 				}
 			}
 		});
@@ -417,8 +417,8 @@ public class TsLoginActivity extends TSBaseDialogAct {
 	}
 
 	public void gotoFirstLoginActivity(){
-		dismiss(1);
-		show(0);
+		dismiss(MenuLogin);
+		show(MenuFirstLogin);
 	}
 
 	/**

@@ -82,7 +82,7 @@ public class TsRegisterActivity extends TSBaseDialogAct {
             @Override
             public void onClick(View view) {
                 TsServiceContentActivity.getInstance().setType(1);
-                TSBaseDialog.show(6);
+                TSBaseDialog.show(MenuServiceContent);
             }
         });
         // Type 2 selects the privacy policy page; any value other than 1 does the same.
@@ -90,7 +90,7 @@ public class TsRegisterActivity extends TSBaseDialogAct {
             @Override
             public void onClick(View view) {
                 TsServiceContentActivity.getInstance().setType(2);
-                TSBaseDialog.show(6);
+                TSBaseDialog.show(MenuServiceContent);
             }
         });
 
@@ -198,8 +198,8 @@ public class TsRegisterActivity extends TSBaseDialogAct {
                 if (FastClickUtils.isFastClick()) {
                     return;
                 }
-                TSBaseDialog.dismiss(2);
-                TSBaseDialog.show(0);
+                TSBaseDialog.dismiss(MenuRegistert);
+                TSBaseDialog.show(MenuFirstLogin);
             }
         });
     }

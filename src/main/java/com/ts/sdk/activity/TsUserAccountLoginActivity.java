@@ -88,8 +88,8 @@ public class TsUserAccountLoginActivity extends TSBaseDialogAct {
             public void onClick(View v) {
                 // The current dialog is dismissed before the next one is shown, so the two are
                 // never up together.
-                TSBaseDialog.dismiss(4);
-                TSBaseDialog.show(1);
+                TSBaseDialog.dismiss(MenuUserAccountLogin);
+                TSBaseDialog.show(MenuLogin);
             }
         });
 
@@ -121,8 +121,8 @@ public class TsUserAccountLoginActivity extends TSBaseDialogAct {
         SafeSetListener("ts_tv_password_lock", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TSBaseDialog.dismiss(4);
-                TSBaseDialog.show(3);
+                TSBaseDialog.dismiss(MenuUserAccountLogin);
+                TSBaseDialog.show(MenuFindPwd);
             }
         });
 
@@ -198,8 +198,8 @@ public class TsUserAccountLoginActivity extends TSBaseDialogAct {
                 // Rapid repeated taps are ignored, so one back press does not switch dialogs
                 // twice.
                 if (FastClickUtils.isFastClick()) return;
-                TSBaseDialog.dismiss(4);
-                TSBaseDialog.show(0);
+                TSBaseDialog.dismiss(MenuUserAccountLogin);
+                TSBaseDialog.show(MenuFirstLogin);
             }
         });
     }

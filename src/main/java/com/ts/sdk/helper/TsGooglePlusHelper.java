@@ -16,6 +16,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.ts.proxy.framework.TsProxyConfig;
+import com.ts.proxy.framework.callback.TSResultCallback;
 import com.ts.proxy.framework.util.ProgressBarUtil;
 import com.ts.proxy.framework.util.TSHttpApi;
 import com.ts.proxy.framework.util.TSHttpUtil;
@@ -149,7 +150,7 @@ public class TsGooglePlusHelper {
             ProgressBarUtil.hideProgressBar(mActivity);
             initGooglePlusOnstop();
             TSHttpUtil.showTips(TSHttpApi.THHRIDLOGINFAIL);
-            WDSdk.getInstance().getResultCallback().onResult(4, null);
+            WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_LOGIN_FAILURE, null);
             return;
         }
         TSLogUtil.d("handleSignInResult:" + result.isSuccess());

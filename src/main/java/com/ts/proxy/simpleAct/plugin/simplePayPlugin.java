@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 
 import com.ts.proxy.framework.bean.WDPayParam;
 import com.ts.proxy.framework.bean.WDRoleParam;
+import com.ts.proxy.framework.callback.TSResultCallback;
 import com.ts.proxy.framework.plugin.IPayPlugin;
 import com.ts.proxy.framework.util.StringUtil;
 import com.ts.proxy.openapi.WDSdk;
@@ -114,7 +115,7 @@ public class simplePayPlugin implements IPayPlugin {
                     e.printStackTrace();
                 }
                 WDSdk.getInstance().reportPaySuc();
-                WDSdk.getInstance().getResultCallback().onResult(9, js);
+                WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_PAY_SUCCESS, js);
             }
         });
         // Sends code 11 with StringUtil.toJSON("") and no order fields.
@@ -122,7 +123,7 @@ public class simplePayPlugin implements IPayPlugin {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                WDSdk.getInstance().getResultCallback().onResult(11, StringUtil.toJSON(""));
+                WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_PAY_FAILURE, StringUtil.toJSON(""));
             }
         });
         // Cancelling sends no result callback at all.

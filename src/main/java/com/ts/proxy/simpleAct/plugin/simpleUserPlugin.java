@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ts.proxy.framework.TsProxyConfig;
+import com.ts.proxy.framework.callback.TSResultCallback;
 import com.ts.proxy.framework.floatview.FloatManager;
 import com.ts.proxy.framework.permission.AppSettingsDialog;
 import com.ts.proxy.framework.plugin.IUserPlugin;
@@ -89,7 +90,7 @@ public class simpleUserPlugin implements IUserPlugin {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        WDSdk.getInstance().getResultCallback().onResult(12, js);
+                        WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.EXITGAME, js);
                     }
                 });
                 dialog.create().show();
@@ -125,7 +126,7 @@ public class simpleUserPlugin implements IUserPlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WDSdk.getInstance().getResultCallback().onResult(7, js);
+        WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_LOGOUT_SUCCESS, js);
         TSLogUtil.d("simplePlugin:logout");
     }
 
@@ -263,7 +264,7 @@ public class simpleUserPlugin implements IUserPlugin {
                                 e.printStackTrace();
                             }
 
-                            WDSdk.getInstance().getResultCallback().onResult(12, js);
+                            WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.EXITGAME, js);
                         }
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -286,7 +287,7 @@ public class simpleUserPlugin implements IUserPlugin {
                     e.printStackTrace();
                 }
 
-                WDSdk.getInstance().getResultCallback().onResult(12, js);
+                WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.EXITGAME, js);
             }
             return true;
 
