@@ -55,10 +55,10 @@ public class TSPlatform {
      * 将登录结果封装后返回给 TsCallBack
      */
     private void onCallBallWithMessage(Context context,int result, UserData userData, String message) {
-        TsCallBack<TsLoginResult> result1 = TSConfigManager.getCallBack();
+        TsCallBack<TsLoginResult> loginCallBack = TSConfigManager.getCallBack();
         switch (result) {
             case 1:
-                if (result1 != null) {
+                if (loginCallBack != null) {
                     JSONObject js = new JSONObject();
                     try {
                         js.put("uid", userData.getUid());
@@ -69,12 +69,12 @@ public class TSPlatform {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    result1.onCallback(new TsLoginResult(1, message, js));
+                    loginCallBack.onCallback(new TsLoginResult(TSResultCode.SUCCESS, message, js));
                 }
                 break;
             default:
-                if (result1 != null) {
-                    result1.onCallback(new TsLoginResult(result, null, null));
+                if (loginCallBack != null) {
+                    loginCallBack.onCallback(new TsLoginResult(result, null, null));
                 }
                 break;
         }
@@ -138,7 +138,7 @@ public class TSPlatform {
     public void logout(final Context context, final TsCallBack<TsBaseResult> logoutCallBack) {
         if (!TSConfigManager.isSDKInit()) {
             if (logoutCallBack != null) {
-                logoutCallBack.onCallback(new TsBaseResult(-1,"未初始化"));
+                logoutCallBack.onCallback(new TsBaseResult(TSResultCode.FAILURE,"未初始化"));
             }
             return ;
         }
@@ -152,7 +152,7 @@ public class TSPlatform {
                 Context.MODE_PRIVATE, "data", "fb_uid", "");
         UserDateCacheUtil.setCanAutoLogin(context,false);
         if (logoutCallBack != null) {
-            logoutCallBack.onCallback(new TsBaseResult(1, "注销成功"));
+            logoutCallBack.onCallback(new TsBaseResult(TSResultCode.SUCCESS, "注销成功"));
         }
     }
 

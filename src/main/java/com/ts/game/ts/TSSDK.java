@@ -28,6 +28,7 @@ import com.ts.proxy.framework.util.TSHttpUtil;
 import com.ts.proxy.framework.util.ToastUtil;
 import com.ts.proxy.openapi.WDSdk;
 import com.ts.sdk.TSPlatform;
+import com.ts.sdk.TSResultCode;
 import com.ts.sdk.activity.TSBaseDialog;
 import com.ts.sdk.activity.TsCustomerServiceActivity;
 import com.ts.sdk.activity.TsLoginActivity;
@@ -185,7 +186,7 @@ public class TSSDK {
         TsProxyConfig.setLogoutMode(false);
         int code = result.getCode();
         switch (code) {
-            case 1:
+            case TSResultCode.SUCCESS:
                 TSBaseDialog.closeAllActivity();
                 JSONObject jsObj = result.getUserInfo();
                 if (jsObj != null) {
@@ -196,7 +197,7 @@ public class TSSDK {
                 WDSdk.getInstance().reportLoginSuc();
                 WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_LOGIN_SUCCESS, result.getUserInfo());
                 break;
-            case -1:
+            case TSResultCode.FAILURE:
                 WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_LOGIN_FAILURE, StringUtil.toJSON("{msg:'登录失败'}"));
                 break;
             default:
@@ -216,7 +217,7 @@ public class TSSDK {
             public void onCallback(TsBaseResult result) {
                 int code = result.getCode();
                 switch (code) {
-                    case 1:
+                    case TSResultCode.SUCCESS:
                         TsProxyConfig.setLoginState(false);
                         TsProxyConfig.setLogoutMode(true);
                         JSONObject js = new JSONObject();
@@ -231,7 +232,7 @@ public class TSSDK {
                             login();
                         }
                         break;
-                    case -1:
+                    case TSResultCode.FAILURE:
                         WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_LOGOUT_FAILURE, StringUtil.toJSON("{msg:'注销失败'}"));
                         break;
                     default:

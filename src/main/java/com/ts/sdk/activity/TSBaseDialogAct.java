@@ -19,6 +19,7 @@ import com.ts.proxy.framework.util.ToastUtil;
 import com.ts.proxy.framework.util.UserData;
 import com.ts.proxy.openapi.WDSdk;
 import com.ts.sdk.TSConfigManager;
+import com.ts.sdk.TSResultCode;
 import com.ts.sdk.listener.TsCallBack;
 import com.ts.sdk.result.TsLoginResult;
 import com.ts.sdk.view.ProgressDialog;
@@ -334,7 +335,7 @@ public abstract class TSBaseDialogAct extends TSBaseDialog {
 				e.printStackTrace();
 			}
 			TSLogUtil.d("onFinishedLogin 登录成功并回调");
-			callBack.onCallback(new TsLoginResult(1, ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(), "ts_loginsuccess"), js));
+			callBack.onCallback(new TsLoginResult(TSResultCode.SUCCESS, ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(), "ts_loginsuccess"), js));
 
 		}else{
 			//显示错误代码

@@ -163,7 +163,7 @@ public class TsLoginActivity extends TSBaseDialogAct {
 					}
 					TSLogUtil.d("登录成功后：uid = " + userdata.getUid());
 
-					mCallBack.onCallback(new TsLoginResult(1,
+					mCallBack.onCallback(new TsLoginResult(TSResultCode.SUCCESS,
 							ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(),"ts_loginsuccess"),js));
 				}else if(code == TSHttpApi.ACCOUNTORPWERROR){
 					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
