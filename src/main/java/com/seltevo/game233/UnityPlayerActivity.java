@@ -630,16 +630,16 @@ public class UnityPlayerActivity extends FragmentActivity {
         _role_level = role_level;
 
         _is_new_role = true;
-        final WDRoleParam paramfinal = new WDRoleParam();
-        paramfinal.setRoleId(_role_id);
-        paramfinal.setRoleName(_role_name);
-        paramfinal.setRoleLevel(Integer.toString(_role_level));
-        paramfinal.setServerId(_server_id);
-        paramfinal.setServerName(_server_name);
+        final WDRoleParam roleParam = new WDRoleParam();
+        roleParam.setRoleId(_role_id);
+        roleParam.setRoleName(_role_name);
+        roleParam.setRoleLevel(Integer.toString(_role_level));
+        roleParam.setServerId(_server_id);
+        roleParam.setServerName(_server_name);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WDSdk.getInstance().createRole(paramfinal);
+                WDSdk.getInstance().createRole(roleParam);
             }
         });
     }
@@ -658,16 +658,16 @@ public class UnityPlayerActivity extends FragmentActivity {
         _role_level = role_level;
         _is_new_role = is_new_role;
 
-        final WDRoleParam paramfinal = new WDRoleParam();
-        paramfinal.setRoleId(_role_id);
-        paramfinal.setRoleName(_role_name);
-        paramfinal.setRoleLevel(Integer.toString(_role_level));
-        paramfinal.setServerId(_server_id);
-        paramfinal.setServerName(_server_name);
+        final WDRoleParam roleParam = new WDRoleParam();
+        roleParam.setRoleId(_role_id);
+        roleParam.setRoleName(_role_name);
+        roleParam.setRoleLevel(Integer.toString(_role_level));
+        roleParam.setServerId(_server_id);
+        roleParam.setServerName(_server_name);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WDSdk.getInstance().enterGame(paramfinal);
+                WDSdk.getInstance().enterGame(roleParam);
             }
         });
     }
@@ -689,31 +689,31 @@ public class UnityPlayerActivity extends FragmentActivity {
     public void OnLevelUp(int level) {
         Log.i(_TAG, "" + level);
         _role_level = level;
-        final WDRoleParam paramfinal = new WDRoleParam();
-        paramfinal.setRoleId(_role_id);
-        paramfinal.setRoleName(_role_name);
-        paramfinal.setRoleLevel(Integer.toString(_role_level));
-        paramfinal.setServerId(_server_id);
-        paramfinal.setServerName(_server_name);
+        final WDRoleParam roleParam = new WDRoleParam();
+        roleParam.setRoleId(_role_id);
+        roleParam.setRoleName(_role_name);
+        roleParam.setRoleLevel(Integer.toString(_role_level));
+        roleParam.setServerId(_server_id);
+        roleParam.setServerName(_server_name);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WDSdk.getInstance().roleUpLevel(paramfinal);
+                WDSdk.getInstance().roleUpLevel(roleParam);
             }
         });
     }
 
     public void CompleteNewUserGuid() {
-        final WDRoleParam paramfinal = new WDRoleParam();
-        paramfinal.setRoleId(_role_id);
-        paramfinal.setRoleName(_role_name);
-        paramfinal.setRoleLevel(Integer.toString(_role_level));
-        paramfinal.setServerId(_server_id);
-        paramfinal.setServerName(_server_name);
+        final WDRoleParam roleParam = new WDRoleParam();
+        roleParam.setRoleId(_role_id);
+        roleParam.setRoleName(_role_name);
+        roleParam.setRoleLevel(Integer.toString(_role_level));
+        roleParam.setServerId(_server_id);
+        roleParam.setServerName(_server_name);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WDSdk.getInstance().reportFinishGuide(paramfinal);
+                WDSdk.getInstance().reportFinishGuide(roleParam);
             }
         });
     }

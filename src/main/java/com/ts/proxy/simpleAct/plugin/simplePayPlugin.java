@@ -83,7 +83,7 @@ public class simplePayPlugin implements IPayPlugin {
             dialog.setNeutralButton("客户端模拟充值流程", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    paySimulatoin(param);
+                    paySimulation(param);
                 }
             });
             dialog.create().show();
@@ -94,7 +94,7 @@ public class simplePayPlugin implements IPayPlugin {
      * Lets the client pick a simulated result, so result callbacks can be tested without a
      * payment.
      */
-    public void paySimulatoin(final WDPayParam param) {
+    public void paySimulation(final WDPayParam param) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(WDSdk.getInstance().getActivity());
         dialog.setTitle("请查看模拟充值信息是否正确,只限于客户端回调测试");
         dialog.setMessage(param.toString());
