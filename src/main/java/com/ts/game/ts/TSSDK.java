@@ -118,7 +118,7 @@ public class TSSDK {
         @Override
         public void onGooglePayFinished(int resultCode, Purchase info) {
             if (resultCode == 1 && info != null) {
-                TSLogUtil.d(info.getOriginalJson().toString());
+                TSLogUtil.d(info.getOriginalJson());
 
                 String uid = "";
                 String server_id = "";
