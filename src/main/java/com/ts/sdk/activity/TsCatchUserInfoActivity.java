@@ -66,10 +66,10 @@ public class TsCatchUserInfoActivity extends TSBaseDialogAct {
 
     @Override
     protected void findViewById() {
-        contentLayout = (LinearLayout) findViewById(ResourcesUtil.getViewID(mCtx, "content"));
-        tvusername = (TextView) findViewById(ResourcesUtil.getViewID(mCtx, "tvusername"));
-        tvuserpwd = (TextView) findViewById(ResourcesUtil.getViewID(mCtx, "tvuserpwd"));
-        tvtip = (TextView) findViewById(ResourcesUtil.getViewID(mCtx, "tvtip"));
+        contentLayout = findViewById(ResourcesUtil.getViewID(mCtx, "content"));
+        tvusername = findViewById(ResourcesUtil.getViewID(mCtx, "tvusername"));
+        tvuserpwd = findViewById(ResourcesUtil.getViewID(mCtx, "tvuserpwd"));
+        tvtip = findViewById(ResourcesUtil.getViewID(mCtx, "tvtip"));
         contentLayout.setDrawingCacheEnabled(true);
         String name = mCtx.getString(ResourcesUtil.getStringId(mCtx, "ts_quick_reg_account"), mUsername);
         String pwd = mCtx.getString(ResourcesUtil.getStringId(mCtx, "ts_quick_reg_password"), mUserpwd);

@@ -78,11 +78,11 @@ public class TsCustomerServiceActivity extends TSBaseDialogAct {
 
     @Override
     protected void findViewById() {
-        gm_ll = (LinearLayout) findViewById(ResourcesUtil.getViewID(mCtx, "ts_gm_ll"));
-        mWebView = (WebView) findViewById(ResourcesUtil.getViewID(mCtx, "ts_webview"));
+        gm_ll = findViewById(ResourcesUtil.getViewID(mCtx, "ts_gm_ll"));
+        mWebView = findViewById(ResourcesUtil.getViewID(mCtx, "ts_webview"));
 
-        webError = (LinearLayout) findViewById(ResourcesUtil.getViewID(mCtx, "ts_ll_openwebviewerror"));
-        ts_error_desc = (TextView) findViewById(ResourcesUtil.getViewID(mCtx, "ts_error_desc"));
+        webError = findViewById(ResourcesUtil.getViewID(mCtx, "ts_ll_openwebviewerror"));
+        ts_error_desc = findViewById(ResourcesUtil.getViewID(mCtx, "ts_error_desc"));
 
         SoftInputTool.getInstance().resizeView(WDSdk.getInstance().getActivity(), gm_ll);
     }

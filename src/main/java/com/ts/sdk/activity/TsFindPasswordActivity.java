@@ -74,11 +74,11 @@ public class TsFindPasswordActivity extends TSBaseDialogAct {
 	@Override
 	protected void findViewById() {//执行初始化
 		setTitleMessage(ResourcesUtil.getStringId(mCtx,"ts_find_password"));
-		ts_et_account = (EditText) findViewById(ResourcesUtil.getViewID(mCtx, "ts_et_account"));
-		ts_et_email = (EditText) findViewById(ResourcesUtil.getViewID(mCtx, "ts_et_email"));
-		ts_iv_account_delete = (ImageView) findViewById(ResourcesUtil.getViewID(
+		ts_et_account = findViewById(ResourcesUtil.getViewID(mCtx, "ts_et_account"));
+		ts_et_email = findViewById(ResourcesUtil.getViewID(mCtx, "ts_et_email"));
+		ts_iv_account_delete = findViewById(ResourcesUtil.getViewID(
 				mCtx, "ts_iv_account_delete"));
-		ts_iv_email_delete = (ImageView) findViewById(ResourcesUtil.getViewID(
+		ts_iv_email_delete = findViewById(ResourcesUtil.getViewID(
 				mCtx, "ts_iv_email_delete"));
 		if (getChangeTexthint()){
 			setEditTextHint(ts_et_account,11);

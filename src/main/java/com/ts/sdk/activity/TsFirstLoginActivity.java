@@ -70,10 +70,10 @@ public class TsFirstLoginActivity extends TSBaseDialogAct {
 
 	@Override
 	protected void findViewById() {//查找界面控件初始化
-		ts_ll_agree = (LinearLayout)findViewById(ResourcesUtil.getViewID(mCtx,"ts_ll_agree"));
-		ts_iv_agree = (ImageView)findViewById(ResourcesUtil.getViewID(mCtx,"ts_iv_agree"));
-		ts_tv_agree = (TextView)findViewById(ResourcesUtil.getViewID(mCtx,"ts_tv_agree"));
-		ts_tv_permission = (TextView)findViewById(ResourcesUtil.getViewID(mCtx,"ts_tv_permission"));
+		ts_ll_agree = findViewById(ResourcesUtil.getViewID(mCtx,"ts_ll_agree"));
+		ts_iv_agree = findViewById(ResourcesUtil.getViewID(mCtx,"ts_iv_agree"));
+		ts_tv_agree = findViewById(ResourcesUtil.getViewID(mCtx,"ts_tv_agree"));
+		ts_tv_permission = findViewById(ResourcesUtil.getViewID(mCtx,"ts_tv_permission"));
 		// Agreement starts checked every time the views are bound, whatever it was last time.
 		isAgree = true;
 	}

@@ -117,15 +117,15 @@ public class TsLoginActivity extends TSBaseDialogAct {
 	// 框架控件初始化
 	@Override
 	protected void findViewById() {
-		m_ll_userName = (LinearLayout) findViewById(ResourcesUtil.getViewID(mCtx, "ts_ll_account"));
-		mAccountText = (TextView) findViewById(ResourcesUtil.getViewID(mCtx, "ts_tv_account"));
-		mAccountTypeIv = (ImageView) findViewById(ResourcesUtil.getViewID(mCtx, "ts_login_account_type_iv"));
-		rl_account_switch = (RelativeLayout) findViewById(ResourcesUtil.getViewID(mCtx, "ts_rl_account_switch"));
-		iv_more = (ImageView) findViewById(ResourcesUtil.getViewID(mCtx, "ts_iv_account_switch"));
+		m_ll_userName = findViewById(ResourcesUtil.getViewID(mCtx, "ts_ll_account"));
+		mAccountText = findViewById(ResourcesUtil.getViewID(mCtx, "ts_tv_account"));
+		mAccountTypeIv = findViewById(ResourcesUtil.getViewID(mCtx, "ts_login_account_type_iv"));
+		rl_account_switch = findViewById(ResourcesUtil.getViewID(mCtx, "ts_rl_account_switch"));
+		iv_more = findViewById(ResourcesUtil.getViewID(mCtx, "ts_iv_account_switch"));
 
-		ts_iv_agree = (ImageView) findViewById(ResourcesUtil.getViewID(mCtx, "ts_iv_agree"));
-		ts_tv_agree = (TextView) findViewById(ResourcesUtil.getViewID(mCtx, "ts_tv_agree"));
-		ts_tv_permission = (TextView) findViewById(ResourcesUtil.getViewID(mCtx, "ts_tv_permission"));
+		ts_iv_agree = findViewById(ResourcesUtil.getViewID(mCtx, "ts_iv_agree"));
+		ts_tv_agree = findViewById(ResourcesUtil.getViewID(mCtx, "ts_tv_agree"));
+		ts_tv_permission = findViewById(ResourcesUtil.getViewID(mCtx, "ts_tv_permission"));
 		// Agreement starts accepted every time the views are bound, and the icon is set to match
 		// isAgree.
 		isAgree = true;

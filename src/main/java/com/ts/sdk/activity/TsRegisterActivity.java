@@ -213,24 +213,24 @@ public class TsRegisterActivity extends TSBaseDialogAct {
 
     @Override
     protected void findViewById() {
-        ts_et_account = (EditText) findViewById(ResourcesUtil.getViewID(mCtx, "ts_et_account"));
+        ts_et_account = findViewById(ResourcesUtil.getViewID(mCtx, "ts_et_account"));
         // The cursor stays hidden until the field is tapped; the click listener turns it back on.
         ts_et_account.setCursorVisible(false);
-        ts_et_pwd = (EditText) findViewById(ResourcesUtil.getViewID(mCtx, "ts_et_password"));
+        ts_et_pwd = findViewById(ResourcesUtil.getViewID(mCtx, "ts_et_password"));
 
-        ts_iv_account_delete = (ImageView) findViewById(ResourcesUtil.getViewID(mCtx, "ts_iv_account_delete"));
-        ts_iv_password_hide = (ImageView) findViewById(ResourcesUtil.getViewID(mCtx, "ts_iv_password_hide"));
+        ts_iv_account_delete = findViewById(ResourcesUtil.getViewID(mCtx, "ts_iv_account_delete"));
+        ts_iv_password_hide = findViewById(ResourcesUtil.getViewID(mCtx, "ts_iv_password_hide"));
 
-        ts_ll_agree = (LinearLayout) findViewById(ResourcesUtil.getViewID(mCtx, "ts_ll_agree"));
-        ts_iv_agree = (ImageView) findViewById(ResourcesUtil.getViewID(mCtx, "ts_iv_agree"));
-        ts_tv_agree = (TextView) findViewById(ResourcesUtil.getViewID(mCtx, "ts_tv_agree"));
-        ts_tv_permission = (TextView) findViewById(ResourcesUtil.getViewID(mCtx, "ts_tv_permission"));
+        ts_ll_agree = findViewById(ResourcesUtil.getViewID(mCtx, "ts_ll_agree"));
+        ts_iv_agree = findViewById(ResourcesUtil.getViewID(mCtx, "ts_iv_agree"));
+        ts_tv_agree = findViewById(ResourcesUtil.getViewID(mCtx, "ts_tv_agree"));
+        ts_tv_permission = findViewById(ResourcesUtil.getViewID(mCtx, "ts_tv_permission"));
 
         // Agreement is reset to ticked each time views are bound, so a reused dialog never keeps
         // an earlier untick.
         isAgree = true;
         ts_iv_agree.setImageResource(ResourcesUtil.getDrawableId(mCtx, "ts_agree_yes"));
-        if (getChangeTexthint() == true) {
+        if (getChangeTexthint()) {
             setEditTextHint(ts_et_account, 11);
             setEditTextHint(ts_et_pwd, 11);
         }

@@ -126,8 +126,8 @@ public class TsServiceContentActivity extends TSBaseDialogAct {
 
     @Override
     protected void findViewById() {
-        ts_content_webview = (WebView) findViewById(ResourcesUtil.getViewID(mCtx, "ts_content_webview"));
-        ts_content_ll_error = (LinearLayout) findViewById(ResourcesUtil.getViewID(mCtx, "ts_content_ll_error"));
+        ts_content_webview = findViewById(ResourcesUtil.getViewID(mCtx, "ts_content_webview"));
+        ts_content_ll_error = findViewById(ResourcesUtil.getViewID(mCtx, "ts_content_ll_error"));
         // Clients and settings are installed here, before show() issues any loadUrl.
         initWebSetting();
         ts_content_ll_error.setVisibility(View.GONE);

@@ -73,11 +73,11 @@ public class TsUserAccountLoginActivity extends TSBaseDialogAct {
 
     @Override
     protected void findViewById() {
-        ts_et_account = (EditText) this.findViewById(ResourcesUtil.getViewID(mCtx, "ts_et_account"));
-        ts_et_password = (EditText) this.findViewById(ResourcesUtil.getViewID(mCtx, "ts_et_password"));
-        ts_iv_account_delete = (ImageView) this.findViewById(ResourcesUtil.getViewID(mCtx, "ts_iv_account_delete"));
-        ts_iv_password_hide = (ImageView) this.findViewById(ResourcesUtil.getViewID(mCtx, "ts_iv_password_hide"));
-        ts_account_login_exist = (TextView) this.findViewById(ResourcesUtil.getViewID(mCtx, "ts_account_login_exist"));
+        ts_et_account = this.findViewById(ResourcesUtil.getViewID(mCtx, "ts_et_account"));
+        ts_et_password = this.findViewById(ResourcesUtil.getViewID(mCtx, "ts_et_password"));
+        ts_iv_account_delete = this.findViewById(ResourcesUtil.getViewID(mCtx, "ts_iv_account_delete"));
+        ts_iv_password_hide = this.findViewById(ResourcesUtil.getViewID(mCtx, "ts_iv_password_hide"));
+        ts_account_login_exist = this.findViewById(ResourcesUtil.getViewID(mCtx, "ts_account_login_exist"));
     }
 
     @Override

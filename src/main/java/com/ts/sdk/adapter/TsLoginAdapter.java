@@ -106,9 +106,9 @@ public class TsLoginAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					ResourcesUtil.getLayoutId(context, "ts_login_dropdown_item_v2"), null);
 
-			holder.btn = (ImageView) convertView.findViewById(ResourcesUtil.getViewID(context, "ts_login_dropdown_delete"));
-			holder.tv = (TextView) convertView.findViewById(ResourcesUtil.getViewID(context, "ts_login_dropdown_username"));
-			holder.ic = (ImageView) convertView.findViewById(ResourcesUtil.getViewID(context, "ts_login_dropdown_icon"));
+			holder.btn = convertView.findViewById(ResourcesUtil.getViewID(context, "ts_login_dropdown_delete"));
+			holder.tv = convertView.findViewById(ResourcesUtil.getViewID(context, "ts_login_dropdown_username"));
+			holder.ic = convertView.findViewById(ResourcesUtil.getViewID(context, "ts_login_dropdown_icon"));
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

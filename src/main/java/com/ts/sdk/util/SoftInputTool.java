@@ -47,7 +47,7 @@ public class SoftInputTool {
         frameLayoutParams = view.getLayoutParams();
         // The original height is kept here so it can be restored when the keyboard hides.
         viewHeight = frameLayoutParams.height;
-        FrameLayout content = (FrameLayout) context.findViewById(android.R.id.content);
+        FrameLayout content = context.findViewById(android.R.id.content);
         mChildOfContent = content.getChildAt(0);
 
         /****

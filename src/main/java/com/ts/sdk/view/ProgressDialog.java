@@ -33,8 +33,8 @@ public class ProgressDialog extends Dialog {
     }
 
     private void initLoadingView() {
-        tvMsg = (TextView) findViewById(ResourcesUtil.getViewID(getContext(), "id_tv_loadingmsg"));
-        imageView = (ImageView) findViewById(ResourcesUtil.getViewID(getContext(), "loadingImageView"));
+        tvMsg = findViewById(ResourcesUtil.getViewID(getContext(), "id_tv_loadingmsg"));
+        imageView = findViewById(ResourcesUtil.getViewID(getContext(), "loadingImageView"));
         // The three frames come from external storage. If any one is missing, the layout's own
         // background is kept, and it must then be an AnimationDrawable or null for the cast below.
         if (imageView != null) {
