@@ -688,9 +688,9 @@ public class TsProxyConfig {
             if (null != urlList && urlList.size() > 0) {
                 for (int i = 0; i < urlList.size(); i++) {
                     // "0" means the host is not blocked. Any other value must be a number, because
-                    // it is passed to Long.valueOf.
+                    // it is passed to Long.parseLong.
                     if (!urlList.get(i).getBlocktime().equals("0")) {
-                        Long blocktime = Long.valueOf(urlList.get(i).getBlocktime());
+                        long blocktime = Long.parseLong(urlList.get(i).getBlocktime());
                         // For example, a blocktime 45 minutes old clears here and one 10 minutes
                         // old stays blocked. Only the blocked state changes; the user host flag is
                         // not moved.

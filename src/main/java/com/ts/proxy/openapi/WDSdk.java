@@ -409,7 +409,7 @@ public class WDSdk{
         // statistics event is sent.
         TsProxyConfig.setContentId(roleInfo.getRoleId());
         TsProxyConfig.setContent(roleInfo.getServerName());
-        TsStatistics.getInstance().setEvent("newRole_finishguide");
+        TsStatistics.getInstance().setEvent(TsStatistics.FINISH_GUIDE);
         UserData userdata = TsProxyConfig.getInstance().getUserData();
         // The server event log is skipped when no user is logged in. The statistics event above is
         // always sent.
@@ -435,7 +435,7 @@ public class WDSdk{
         TsStatistics.getInstance().setEvent("roleUpLevel");
         // The level must be numeric. Otherwise this throws after the events above have already
         // been sent. A level of 15 produces the event "lv15".
-        int level = Integer.valueOf(roleInfo.getRoleLevel());
+        int level = Integer.parseInt(roleInfo.getRoleLevel());
         if (TsProxyConfig.getInstance().getUserData() != null)
             TsProxyConfig.getInstance().getUserData().setUser_roleLevel(level);
         TsStatistics.getInstance().setEvent("lv"+level);
@@ -619,9 +619,9 @@ public class WDSdk{
         // newRole_pack is sent only while PAY_SUC is still "0", which is the first recorded
         // payment. ActiveNew is sent once on every call.
         if(spRetPAY_SUC.equals("0")) {
-            TsStatistics.getInstance().setEvent("newRole_pack");
+            TsStatistics.getInstance().setEvent(TsStatistics.PAY_1th_old);
         }
-        TsStatistics.getInstance().setEvent("ActiveNew");
+        TsStatistics.getInstance().setEvent(TsStatistics.PAY_ANY_old);
         SharedPreferencesHelper.getInstance().setCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"PAY_DATA","PAY_SUC","1");
     }
 
@@ -631,13 +631,13 @@ public class WDSdk{
         String spRetLoginDay1 = SharedPreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_TIME_DAY1","0");
         // The stored value is epoch milliseconds as a string. "0" means no first login has been
         // recorded yet.
-        loginD1 = Long.valueOf(spRetLoginDay1);
+        loginD1 = Long.parseLong(spRetLoginDay1);
         if(spRetLoginDay1.equals("0")) {
             // getUserData() must be non-null here, so this must only be called after login.
             // Registration is sent only on the first recorded login, and only when the server
             // marks the user as new.
             if(TsProxyConfig.getInstance().getUserData().getNewuser().equals("1"))
-                TsStatistics.getInstance().setEvent("Registration");
+                TsStatistics.getInstance().setEvent(TsStatistics.REGISTRATION);
             SharedPreferencesHelper.getInstance().setCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_TIME_DAY1",String.valueOf(curDay));
             loginD1 = curDay;
 
@@ -650,7 +650,7 @@ public class WDSdk{
         String spRetLoginDay2 = SharedPreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_DAY2","0");
         if(spRetLoginDay2.equals("0")) {
             if (dayNum == 1) {
-                TsStatistics.getInstance().setEvent("next_day_login");
+                TsStatistics.getInstance().setEvent(TsStatistics.LOGIN_DAY_2th);
                 SharedPreferencesHelper.getInstance().setCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_DAY2",String.valueOf(curDay));
             }
         }
@@ -658,7 +658,7 @@ public class WDSdk{
         String spRetLoginDay3 = SharedPreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_DAY3","0");
         if(spRetLoginDay3.equals("0")) {
             if (dayNum == 2) {
-                TsStatistics.getInstance().setEvent("3_days_login");
+                TsStatistics.getInstance().setEvent(TsStatistics.LOGIN_DAY_3th);
                 SharedPreferencesHelper.getInstance().setCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_DAY3",String.valueOf(curDay));
             }
         }
@@ -666,7 +666,7 @@ public class WDSdk{
         String spRetLoginDay7 = SharedPreferencesHelper.getInstance().getCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_DAY7","0");
         if(spRetLoginDay7.equals("0")) {
             if (dayNum == 6) {
-                TsStatistics.getInstance().setEvent("7_days_login");
+                TsStatistics.getInstance().setEvent(TsStatistics.LOGIN_DAY_7th);
                 SharedPreferencesHelper.getInstance().setCommonPreferences(WDSdk.getInstance().getActivity(),Context.MODE_PRIVATE,"LOGIN_DATA","LOGIN_DAY7",String.valueOf(curDay));
             }
         }

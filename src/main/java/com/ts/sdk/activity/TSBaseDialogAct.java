@@ -293,7 +293,7 @@ public abstract class TSBaseDialogAct extends TSBaseDialog {
 				// 注册结果回调
 				onFinishedLogin(requestCode, userdata);
 				// Logged for every registration result, failures included.
-				TsStatistics.getInstance().setEvent("Registration");
+				TsStatistics.getInstance().setEvent(TsStatistics.REGISTRATION);
 			}
 		});
 	}

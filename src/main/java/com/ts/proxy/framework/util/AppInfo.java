@@ -112,15 +112,15 @@ public class AppInfo {
      */
     public static int getAppLogo(){
         // 0 means either the package was not found or no logo is set.
-        int loge = 0;
+        int logo = 0;
         try {
             PackageManager pm = WDSdk.getInstance().getActivity().getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(getAppPackage(), 0);
-            loge = ai.logo;
+            logo = ai.logo;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return loge;
+        return logo;
     }
 
     /**

@@ -178,7 +178,7 @@ public class AppUtil {
         int current = 0;
         for (int i = 0; i < hosts.size(); i++) {
             TsHostUrl url = hosts.get(i);
-            if (!url.getBlocktime().equals("0") && getMinCount(Long.valueOf(url.getBlocktime()), now) >= 30) {
+            if (!url.getBlocktime().equals("0") && getMinCount(Long.parseLong(url.getBlocktime()), now) >= 30) {
                 url.setBlocktime("0");
             }
             if (url.getUser_host()) {
