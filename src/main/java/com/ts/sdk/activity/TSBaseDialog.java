@@ -451,11 +451,11 @@ public class TSBaseDialog extends Dialog {
 			// passes; "12345678" and "abc_12" fail.
 			Pattern p = Pattern.compile("^[0-9a-zA-Z]{6,20}$");
 			Matcher m = p.matcher(userName);
-			Pattern p2 = Pattern.compile("^[0-9]*$");
-			Matcher m2 = p2.matcher(userName);
-			boolean rs1 = m.find();
-			boolean rs2 = m2.find();
-			if(rs1 && !rs2){
+			Pattern digits = Pattern.compile("^[0-9]*$");
+			Matcher digitsMatcher = digits.matcher(userName);
+			boolean isLettersOrDigits = m.find();
+			boolean isAllDigits = digitsMatcher.find();
+			if(isLettersOrDigits && !isAllDigits){
 				iscorrect = true;
 			}
 		}

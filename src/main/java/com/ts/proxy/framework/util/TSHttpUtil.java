@@ -164,15 +164,15 @@ public class TSHttpUtil {
         String gameId = TsProxyConfig.getGameId();
         String gameKey = TsProxyConfig.getSecretKey();
         JSONObject paramObj = jsonParam("", "0");
-        String s = out_orderid;
+        String outOrderid = out_orderid;
         if (out_orderid.equals("")) {
-            s = "test" + time;
+            outOrderid = "test" + time;
         }
         try {
 
             paramObj.put("uid", uid);
             paramObj.put("orderid", orderid);
-            paramObj.put("out_orderid", s);
+            paramObj.put("out_orderid", outOrderid);
             paramObj.put("server_id", server_id);
             paramObj.put("package_name", package_name);
             paramObj.put("product_id", product_id);
