@@ -249,11 +249,11 @@ public class TSSDK {
                 int walletcode = bun.getInt("walletcode", 0);
                 String walletmsg = bun.getString("walletmsg", "");
                 switch (walletcode) {
-                    case 9:
+                    case TSResultCallback.CODE_PAY_SUCCESS:
                         WDSdk.getInstance().reportPaySuc();
                         WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_PAY_SUCCESS, StringUtil.toJSON(walletmsg));
                         break;
-                    case 11:
+                    case TSResultCallback.CODE_PAY_FAILURE:
                         WDSdk.getInstance().getResultCallback().onResult(TSResultCallback.CODE_PAY_FAILURE, StringUtil.toJSON(walletmsg));
                         break;
                     default:
